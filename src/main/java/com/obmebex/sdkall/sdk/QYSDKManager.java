@@ -4,11 +4,16 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.ViewGroup;
+import android.view.ViewGroup.LayoutParams;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import com.obmebex.sdkall.sdk.dialog.LoginDialog;
 import com.obmebex.sdkall.sdk.impl.ChargeDialog;
 import com.obmebex.sdkall.sdk.interfaces.OnLoginListener;
 import com.obmebex.sdkall.sdk.interfaces.OnpayListener;
+import com.obmebex.sdkall.sdk.util.BitmapCache;
 import com.obmebex.sdkall.sdk.util.Logger;
 import com.obmebex.sdkall.sdk.util.MyApplication;
 import com.obmebex.sdkall.sdk.util.NetworkImpl;
@@ -22,6 +27,9 @@ public class QYSDKManager {
 
 	private static QYSDKManager instance = null;
 
+	/** 悬浮在游戏界面上的SDK图标 */
+	private ImageView mFloatView;
+
 	private QYSDKManager(Activity activity) {
 		MyApplication.getInstance().addActivity(activity);
 		mContext = activity;
@@ -33,6 +41,7 @@ public class QYSDKManager {
 
 			@Override
 			public void run() {
+				mContext.startService(new Intent(mContext, XXwanAppService.class));
 			}
 		});
 		thread.start();
@@ -70,9 +79,20 @@ public class QYSDKManager {
 	}
 
 	public void showFloatView(Activity context, int locationX, int locationY) {
+		removeFloatView();
+		mFloatView = new ImageView(context);
+		mFloatView.setImageDrawable(BitmapCache.getInstance().getDrawable(context, "mx_logo.png"));
+		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		lp.leftMargin = locationX;
+		lp.topMargin = locationY;
+		((ViewGroup) context.getWindow().getDecorView()).addView(mFloatView, lp);
 	}
 
 	public void removeFloatView() {
+		if (mFloatView != null && mFloatView.getParent() != null) {
+			((ViewGroup) mFloatView.getParent()).removeView(mFloatView);
+		}
+		mFloatView = null;
 	}
 
 	public void recycle() {

@@ -77,6 +77,7 @@ public final class XXwanAppService extends Service {
 	}
 
 	void handleCommand() {
+		autoLoginUser(this);
 	}
 
 	@Override

@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.obmebex.sdkall.constants.Constants;
+import com.obmebex.sdkall.sdk.util.Constants;
 import com.obmebex.sdkall.sdk.LoginCallbackInfo;
 import com.obmebex.sdkall.sdk.UserDeclare;
 import com.obmebex.sdkall.sdk.XXwanAppService;
@@ -40,6 +40,7 @@ import com.obmebex.sdkall.sdk.util.Logger;
 import com.obmebex.sdkall.sdk.util.NetworkImpl;
 import com.obmebex.sdkall.sdk.util.OtherManager;
 import com.obmebex.sdkall.sdk.util.SharedPreferencesUtils;
+import com.obmebex.sdkall.sdk.util.TSession;
 import com.obmebex.sdkall.sdk.util.Utils;
 
 import org.json.JSONObject;
@@ -234,7 +235,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
                             UserDeclare.saveUserToSP(mContext, userJson);
                             LogUtil.log("------- ID_REGIST ------end ");
                             //发送回调
-                            onPostLogin(true);
+                            onPostLogin(user.getCode() == 5);
                         }
                     }).start();
                 }
@@ -306,7 +307,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
                             UserDeclare.saveUserToSP(mContext, rgeJson);
                             LogUtil.log("------- ID_REGIST ------end ");
                             //发送回调
-                            onPostLogin(true);
+                            onPostLogin(user.getCode() == 5);
                         }
                     }).start();
                 }
@@ -407,6 +408,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
             XXwanAppService.mSession.gmUid = user.getUserid();
             XXwanAppService.mSession.password = user.getPassword();
             SharedPreferencesUtils.setString(mContext, "mpwd", "pwd", user.getPassword());
+            TSession.getInstance(mContext).update(XXwanAppService.mSession);
             Logger.d(CLASS_NAME, "callbackUser---->" + callbackUser.toString());
 
 

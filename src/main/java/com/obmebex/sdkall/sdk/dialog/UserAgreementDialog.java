@@ -83,6 +83,7 @@ public class UserAgreementDialog extends Dialog {
 		rlp.rightMargin = DimensionUtil.dip2px(mActivity, 5);
 		rlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		rlp.addRule(RelativeLayout.CENTER_VERTICAL);
+		titleLayout.addView(imageView, rlp);
 		
 		LinearLayout agreementLayout  = new LinearLayout(mActivity);
 		lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);

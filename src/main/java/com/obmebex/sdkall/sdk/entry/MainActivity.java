@@ -18,7 +18,7 @@ import com.obmebex.sdkall.entity.RoleInfos;
 import com.obmebex.sdkall.entity.SdkInitInfo;
 import com.obmebex.sdkall.listener.PrivacyCallback;
 import com.obmebex.sdkall.listener.SDKListener;
-import com.obmebex.sdkall.utils.LogUtil;
+import com.obmebex.sdkall.sdk.util.LogUtil;
 
 /**
  * 功能：样例（含相关模块）

@@ -7,6 +7,7 @@ import android.widget.Toast;
 import com.obmebex.sdkall.sdk.UserDeclare;
 import com.obmebex.sdkall.sdk.entity.BillingResult;
 import com.obmebex.sdkall.sdk.entity.Order;
+import com.obmebex.sdkall.sdk.entity.PayResult;
 import com.obmebex.sdkall.sdk.util.LogUtil;
 
 import java.io.ByteArrayOutputStream;
@@ -253,7 +254,7 @@ public class BillingManager {
 			parameters.put("sign", Signature.parse(context,parameters));
 
 			InputStream is = HttpUtils.postByHttpClient(context, "deposit_url", billingUrl, parameters);
-			String result = StreamUtils.read(is);
+			String result = WebUtil.read(is);
 			return result;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -350,7 +351,7 @@ public class BillingManager {
 			}
 			System.out.println("=================================================================");
 			InputStream is = HttpUtils.postByHttpClient(context, "deposit_url", billingUrl, parameters);
-			String result = StreamUtils.read(is);
+			String result = WebUtil.read(is);
 
 			return result;
 		} catch (Exception e) {
@@ -413,7 +414,7 @@ public class BillingManager {
 			parameters.put("sign", Signature.parse(context,parameters));
 
 			InputStream is = HttpUtils.postByHttpClient(context, "submit_google_order_url", billingUrl, parameters);
-			result = StreamUtils.read(is);
+			result = WebUtil.read(is);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

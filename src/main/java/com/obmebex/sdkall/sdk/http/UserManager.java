@@ -12,6 +12,7 @@ import com.obmebex.sdkall.sdk.UserDeclare;
 import com.obmebex.sdkall.sdk.entity.NetworkError;
 import com.obmebex.sdkall.sdk.entity.User;
 import com.obmebex.sdkall.sdk.util.LogUtil;
+import com.obmebex.sdkall.sdk.util.NetworkImpl;
 import com.obmebex.sdkall.sdk.util.Utils;
 
 import java.io.InputStream;
@@ -53,6 +54,7 @@ public class UserManager {
     public UserManager(final Context context, Handler handler) {
         this.context = context;
         this.handler = handler;
+        hostStr = context.getResources().getString(RHelper.getStringResIDByName(context, "domain_host"));
         runnable = new Runnable() {
             @Override
             public void run() {
@@ -103,7 +105,7 @@ public class UserManager {
 
     //注册
     public JSONObject register(String username, String password) {
-        if (!CheckNetUtils.isNetworkConnected(context)) {
+        if (!NetworkImpl.isNetworkConnected(context)) {
             if (handler != null) {
                 handler.post(runnable);
             }
@@ -120,7 +122,7 @@ public class UserManager {
             params.put("password", password);
             params.put("sign", Signature.parse(context, params));
             InputStream is = HttpUtils.postByHttpClient(context, "regist", url, params);
-            JSONObject json = new JSONObject(StreamUtils.read(is));
+            JSONObject json = new JSONObject(WebUtil.read(is));
             return json;
         } catch (Exception e) {
             e.printStackTrace();
@@ -131,7 +133,7 @@ public class UserManager {
 
     //自动登录
     public JSONObject autoLogin(User user) {
-        if (!CheckNetUtils.isNetworkConnected(context)) {
+        if (!NetworkImpl.isNetworkConnected(context)) {
             if (handler != null) {
                 handler.post(runnable);
             }
@@ -147,7 +149,7 @@ public class UserManager {
                 params.put("accesstoken", user.getAccesstoken());
                 params.put("sign", Signature.parse(context, params));
                 InputStream is = HttpUtils.postByHttpClient(context, "autoLogin", url, params);
-                JSONObject json = new JSONObject(StreamUtils.read(is));
+                JSONObject json = new JSONObject(WebUtil.read(is));
                 return json;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -160,7 +162,7 @@ public class UserManager {
      * openid登录
      */
     public JSONObject openLogin(String openuid, String openidinfo, String bindinguserid, String bindingpas, String bindingemail) {
-        if (!CheckNetUtils.isNetworkConnected(context)) {
+        if (!NetworkImpl.isNetworkConnected(context)) {
             if (handler != null) {
                 handler.post(runnable);
             }
@@ -187,7 +189,7 @@ public class UserManager {
             params.put("sign", Signature.parse(context, params));
             Print.out("登录接口（密码）:" + url);
             InputStream is = HttpUtils.postByHttpClient(context, "openLogin", url, params);
-            JSONObject json = new JSONObject(StreamUtils.read(is));
+            JSONObject json = new JSONObject(WebUtil.read(is));
             Print.out("openLogin==" + json.toString());
             return json;
         } catch (Exception e) {
@@ -199,7 +201,7 @@ public class UserManager {
 
     //通过用户名和密码登录
     public JSONObject login(String username, String password) {
-        if (!CheckNetUtils.isNetworkConnected(context)) {
+        if (!NetworkImpl.isNetworkConnected(context)) {
             if (handler != null) {
                 handler.post(runnable);
             }
@@ -216,7 +218,7 @@ public class UserManager {
             params.put("password", Signature.MD5(password));
             params.put("sign", Signature.parse(context, params));
             InputStream is = HttpUtils.postByHttpClient(context, "login", url, params);
-            JSONObject json = new JSONObject(StreamUtils.read(is));
+            JSONObject json = new JSONObject(WebUtil.read(is));
             Print.out("login==" + json.toString());
             return json;
         } catch (Exception e) {
@@ -230,7 +232,7 @@ public class UserManager {
      */
 
     public JSONObject changePassword(String username, String password, String password_new) throws Exception {
-        if (!CheckNetUtils.isNetworkConnected(context)) {
+        if (!NetworkImpl.isNetworkConnected(context)) {
             if (handler != null) {
                 handler.post(runnable);
             }
@@ -243,7 +245,7 @@ public class UserManager {
         params.put("newpassword", password_new);
         params.put("sign", Signature.parse(context, params));
         InputStream is = HttpUtils.postByHttpClient(context, "changePassword", url, params);
-        JSONObject json = new JSONObject(StreamUtils.read(is));
+        JSONObject json = new JSONObject(WebUtil.read(is));
         return json;
     }
 
@@ -251,7 +253,7 @@ public class UserManager {
      * 忘记密码接口
      */
     public JSONObject forgetPassword(String username, String email) {
-        if (!CheckNetUtils.isNetworkConnected(context)) {
+        if (!NetworkImpl.isNetworkConnected(context)) {
             if (handler != null) {
                 handler.post(runnable);
             }
@@ -264,7 +266,7 @@ public class UserManager {
             params.put("callnumber", email);
             params.put("sign", Signature.parse(context, params));
             InputStream is = HttpUtils.postByHttpClient(context, "forgetPassword", url, params);
-            JSONObject json = new JSONObject(StreamUtils.read(is));
+            JSONObject json = new JSONObject(WebUtil.read(is));
             Print.out("forgetPassword==" + json.toString());
             return json;
         } catch (Exception e) {
@@ -275,7 +277,7 @@ public class UserManager {
 
     // 忽略密码安全修改
     public JSONObject updatePasswordStatus(String username) {
-        if (!CheckNetUtils.isNetworkConnected(context)) {
+        if (!NetworkImpl.isNetworkConnected(context)) {
             if (handler != null) {
                 handler.post(runnable);
             }
@@ -288,7 +290,7 @@ public class UserManager {
             params.put("username", username);
             params.put("sign", Signature.parse(context, params));
             InputStream is = HttpUtils.postByHttpClient(context, "updatePasswordStatus", url, params);
-            JSONObject json = new JSONObject(StreamUtils.read(is));
+            JSONObject json = new JSONObject(WebUtil.read(is));
             return json;
         } catch (Exception e) {
             e.printStackTrace();
@@ -378,7 +380,7 @@ public class UserManager {
             params.put("sign", Signature.parse(context, params));
             Print.out("quickLogin==登录接口（一键注册）:" + url);
             InputStream is = HttpUtils.postByHttpClient(context, "autoRegist", url, params);
-            JSONObject json = new JSONObject(StreamUtils.read(is));
+            JSONObject json = new JSONObject(WebUtil.read(is));
             return json;
         } catch (Exception e) {
             e.printStackTrace();
@@ -598,7 +600,7 @@ public class UserManager {
 
     //获取开关配置
     public String getSdkRuntimeConf() {
-        if (!CheckNetUtils.isNetworkConnected(context)) {
+        if (!NetworkImpl.isNetworkConnected(context)) {
             if (handler != null) {
                 handler.post(runnable);
             }
@@ -724,7 +726,7 @@ public class UserManager {
 
     //获取充值纪录
     public ArrayList<HashMap<String, Object>> getDepositsRecord() throws Exception {
-        if (!CheckNetUtils.isNetworkConnected(context)) {
+        if (!NetworkImpl.isNetworkConnected(context)) {
             if (handler != null) {
                 handler.post(runnable);
             }
@@ -736,7 +738,7 @@ public class UserManager {
         params.put("username", UserManager.getCurrentName(context));
         params.put("sign", Signature.parse(context, params));
         InputStream is = HttpUtils.postByHttpClient(context, "payRecord", url, params);
-        String result = StreamUtils.read(is);
+        String result = WebUtil.read(is);
         if (result == null || result.equals("")) {
             return null;
         }
@@ -762,7 +764,7 @@ public class UserManager {
 
 
     public String networkerror(NetworkError error) {
-        if (!CheckNetUtils.isNetworkConnected(context)) {
+        if (!NetworkImpl.isNetworkConnected(context)) {
             if (handler != null) {
                 handler.post(runnable);
             }
@@ -789,7 +791,7 @@ public class UserManager {
     }
 
     public JSONObject findPassword(String userName, String phoneNum) {
-        if (!CheckNetUtils.isNetworkConnected(context)) {
+        if (!NetworkImpl.isNetworkConnected(context)) {
             if (handler != null) {
                 handler.post(runnable);
             }
@@ -803,7 +805,7 @@ public class UserManager {
             params.put("sign", Signature.parse(context, params));
             try {
                 InputStream is = HttpUtils.postByHttpClient(context, "findPasswordError", url, params);
-                JSONObject json = new JSONObject(StreamUtils.read(is));
+                JSONObject json = new JSONObject(WebUtil.read(is));
                 return json;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -813,7 +815,7 @@ public class UserManager {
     }
 
     public JSONObject getSmsCode(String phoneNum) throws Exception {
-        if (!CheckNetUtils.isNetworkConnected(context)) {
+        if (!NetworkImpl.isNetworkConnected(context)) {
             if (handler != null) {
                 handler.post(runnable);
             }
@@ -826,14 +828,14 @@ public class UserManager {
             params.put("username", UserManager.getCurrentName(context));
             params.put("sign", Signature.parse(context, params));
             InputStream is = HttpUtils.postByHttpClient(context, "getSmsCodeError", url, params);
-            JSONObject json = new JSONObject(StreamUtils.read(is));
+            JSONObject json = new JSONObject(WebUtil.read(is));
             return json;
         }
         return null;
     }
 
     public JSONObject getSmsCodeForRegister(String phoneNum) throws Exception {
-        if (!CheckNetUtils.isNetworkConnected(context)) {
+        if (!NetworkImpl.isNetworkConnected(context)) {
             if (handler != null) {
                 handler.post(runnable);
             }
@@ -846,7 +848,7 @@ public class UserManager {
             params.put("username", UserManager.getCurrentName(context));
             params.put("sign", Signature.parse(context, params));
             InputStream is = HttpUtils.postByHttpClient(context, "getSmsCodeError", url, params);
-            JSONObject json = new JSONObject(StreamUtils.read(is));
+            JSONObject json = new JSONObject(WebUtil.read(is));
             return json;
         }
         return null;
@@ -861,7 +863,7 @@ public class UserManager {
         System.out.println("params:" + params);
         params.put("sign", Signature.parse(context, params));
         InputStream is = HttpUtils.postByHttpClient(context, "valSmsCode", url, params);
-        JSONObject json = new JSONObject(StreamUtils.read(is));
+        JSONObject json = new JSONObject(WebUtil.read(is));
         return json;
     }
 
@@ -873,7 +875,7 @@ public class UserManager {
         params.put("username", phoneNum);
         params.put("sign", Signature.parse(context, params));
         InputStream is = HttpUtils.postByHttpClient(context, "valSmsCode", url, params);
-        JSONObject json = new JSONObject(StreamUtils.read(is));
+        JSONObject json = new JSONObject(WebUtil.read(is));
         return json;
     }
 
@@ -932,7 +934,7 @@ public class UserManager {
         InputStream is = null;
         try {
             is = HttpUtils.postByHttpClient(context, "openLogin", url, params);
-            JSONObject json = new JSONObject(StreamUtils.read(is));
+            JSONObject json = new JSONObject(WebUtil.read(is));
             return json;
         } catch (Exception e) {
             e.printStackTrace();

@@ -24,6 +24,7 @@ import android.widget.Toast;
 import com.obmebex.sdkall.sdk.LoginActivity;
 import com.obmebex.sdkall.sdk.LoginCallbackInfo;
 import com.obmebex.sdkall.sdk.UserDeclare;
+import com.obmebex.sdkall.sdk.XXwanAppService;
 import com.obmebex.sdkall.sdk.adapter.PopupWinAdapter;
 import com.obmebex.sdkall.sdk.common.executor.AsyncTaskExecInterface;
 import com.obmebex.sdkall.sdk.dialog.AutoLoginDialog;
@@ -77,6 +78,8 @@ public class LoginActivityImpl implements IActivity, View.OnClickListener {
     public PopupWindow pWindow;
 
     private boolean showWindon = true;
+    /** 一键注册（104）取回的帐号，注册（121）时使用 */
+    private JSONObject rgeJson;
 
     private AsyncTaskExecInterface mAsyncTaskExecInterface;
 
@@ -232,8 +235,6 @@ public class LoginActivityImpl implements IActivity, View.OnClickListener {
     public void onClick(View v) {
 
         User User;
-        JSONObject userJson;
-        JSONObject rgeJson = null;
         switch (v.getId()) {
 
         // Input is validated before any request, so an empty or badly formed account or password
@@ -243,12 +244,23 @@ public class LoginActivityImpl implements IActivity, View.OnClickListener {
             String userAccount = loginLayout.getUserAccount();
             String password = loginLayout.getPassword();
             if (checkAccountAndPwd(userAccount, password)) {
-                UserManager um = new UserManager(mContext,new Handler());
-                 userJson = um.login(userAccount, password);
-                // The parsed user is also stored in the static UserManager.currentUser for other
-                // screens.
-                User = UserManager.currentUser = um.parseJSON(userJson);
-               
+                final UserManager um = new UserManager(mContext,new Handler());
+                final String account = userAccount, pwd = password;
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        JSONObject userJson = um.login(account, pwd);
+                        // The parsed user is also stored in the static UserManager.currentUser
+                        // for other screens.
+                        final User user = UserManager.currentUser = um.parseJSON(userJson);
+                        mActivity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                onPostLogin(user != null && user.getCode() == 5);
+                            }
+                        });
+                    }
+                }).start();
             }
             break;
         case 102:
@@ -284,6 +296,7 @@ public class LoginActivityImpl implements IActivity, View.OnClickListener {
             UserDeclare.setUser(User);
             UserDeclare.saveUserToSP(mContext, rgeJson);
             LogUtil.log("------- ID_REGIST ------end ");
+            onPostLogin(User.getCode() == 5);
             break;
         // The new registration screen is prefilled with the account and password returned by
         // quickLogin before it is shown.
@@ -293,11 +306,21 @@ public class LoginActivityImpl implements IActivity, View.OnClickListener {
             registLayout = new RegistLayout(mActivity);
             registLayout.setMbtnListener(this);
 
-            UserManager um2 = new UserManager(mActivity,new Handler());
-            rgeJson = um2.quickLogin();
-            User = UserManager.currentUser = um2.parseJSON(rgeJson);
-            registLayout.editAccount.setText(User.getUsername());
-            registLayout.editPwd.setText(User.getPassword());
+            final UserManager um2 = new UserManager(mActivity,new Handler());
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    rgeJson = um2.quickLogin();
+                    final User user = UserManager.currentUser = um2.parseJSON(rgeJson);
+                    mActivity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            registLayout.editAccount.setText(user.getUsername());
+                            registLayout.editPwd.setText(user.getPassword());
+                        }
+                    });
+                }
+            }).start();
             pushView2Stack(registLayout);
 
             break;
@@ -307,6 +330,9 @@ public class LoginActivityImpl implements IActivity, View.OnClickListener {
             break;
         case ID_LOGIN_EXIT:
             popViewFromStack();
+            break;
+        case LoginLayout.ID_ACCOUNTLIST:
+            showPopupwindow();
             break;
            
         default:
@@ -497,9 +523,34 @@ public class LoginActivityImpl implements IActivity, View.OnClickListener {
     }
 
 
+    /**
+     * A good login or registration records the session, hands the LoginCallbackInfo (statusCode
+     * 0) to the caller and closes the screen; otherwise the screen stays open.
+     */
     public void onPostLogin(boolean success) {
-        lbi.statusCode = -1;
-
+        lbi.statusCode = success ? 0 : -1;
+        if (success) {
+            User user = UserManager.currentUser;
+            lbi.userName = user.getUsername();
+            lbi.timestamp = user.getLogintime();
+            lbi.sign = user.getSign();
+            lbi.tokenId = user.getAccesstoken();
+            lbi.sessionId = user.getAccesstoken();
+            lbi.productId = 22;
+            lbi.gmUid = user.getUserid();
+            Session session = new Session();
+            session.userAccount = user.getUsername();
+            session.password = user.getPassword();
+            session.loginTime = user.getLogintime();
+            session.sign = user.getSign();
+            session.tokenId = user.getAccesstoken();
+            session.productId = 22;
+            session.gmUid = user.getUserid();
+            XXwanAppService.mSession = session;
+            TSession.getInstance(mActivity).update(session);
+            sendCallbackInfo();
+            mActivity.finish();
+        }
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.obmebex.sdkall.constants.Constants;
+import com.obmebex.sdkall.sdk.util.Constants;
 import com.obmebex.sdkall.sdk.dialog.AutoLoginDialog;
 import com.obmebex.sdkall.sdk.util.BitmapCache;
 import com.obmebex.sdkall.sdk.util.DimensionUtil;

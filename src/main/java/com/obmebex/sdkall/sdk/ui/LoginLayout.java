@@ -22,7 +22,7 @@ import com.obmebex.sdkall.sdk.util.Constants;
 import com.obmebex.sdkall.sdk.util.DimensionUtil;
 import com.obmebex.sdkall.sdk.util.SharedPreferencesUtils;
 import com.obmebex.sdkall.sdk.util.Utils;
-import com.obmebex.sdkall.utils.LogUtil;
+import com.obmebex.sdkall.sdk.util.LogUtil;
 
 public class LoginLayout extends LinearLayout implements View.OnClickListener {
 	public static final int ID_STARTLOGIN = 101;

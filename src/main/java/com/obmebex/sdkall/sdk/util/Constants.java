@@ -1,6 +1,7 @@
 package com.obmebex.sdkall.sdk.util;
 
 public final class Constants  {
+    public static final String SDKVERSION = "1.0.2";
     public static final String JS_OBJECT = "androidJSInterface";
     public static final String JS_INTERFACENAME = "WebBridgeObject";
 
@@ -12,6 +13,7 @@ public final class Constants  {
         public static final String URL_H5_DATA2 = "http://sdk.gamehub.example/p/main2";
         public static final String url= "http://sdk.gamehub.example";
         public static final String XXWAN_HTML = "http://sdk.funplay.example/protocol.html";
+        public static final String PRIVACY_HTML = "http://sdk.funplay.example/privacy.html";
         /**
          * 客服数据URL *
          */

@@ -1,0 +1,7 @@
+package com.obmebex.sdkall.listener;
+
+public interface PrivacyCallback {
+    void Agree(int code, String agreementUrl, String privacyUrl);
+
+    void disAgree();
+}

@@ -1,0 +1,7 @@
+package com.obmebex.sdkall.sdk.entity;
+
+/**
+ * 绑定检查结果
+ */
+public class BindCheckPojo {
+}

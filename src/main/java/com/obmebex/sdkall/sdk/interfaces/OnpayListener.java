@@ -1,0 +1,5 @@
+package com.obmebex.sdkall.sdk.interfaces;
+
+public interface OnpayListener {
+	void payResult(int what, Object object);
+}
