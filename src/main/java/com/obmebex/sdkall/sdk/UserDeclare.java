@@ -79,6 +79,7 @@ public class UserDeclare {
 		if (UserDeclare.getUser(context) != null) {
 			SharedPreferences sp = context.getSharedPreferences("serverid", 0);
 			sp.edit().putString("serverid", serverid).commit();
+			user.setServerid(serverid);
 		}
 		
 	}
@@ -93,6 +94,7 @@ public class UserDeclare {
 		if (UserDeclare.getUser(context) != null) {
 			SharedPreferences sp = context.getSharedPreferences("role", 0);
 			sp.edit().putString("role", role).commit();
+			user.setRolename(role);
 		}
 		
 	}
@@ -100,6 +102,7 @@ public class UserDeclare {
 		if (UserDeclare.getUser(context) != null) {
 			SharedPreferences sp = context.getSharedPreferences("roleid", 0);
 			sp.edit().putString("roleid", roleid).commit();
+			user.setRoleid(roleid);
 		}
 	}
 	public static void setPwd(Context context,String pwd) {
