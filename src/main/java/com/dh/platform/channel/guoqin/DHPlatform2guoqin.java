@@ -127,10 +127,9 @@ public class DHPlatform2guoqin extends IDHPlatformUnion {
             // A non-zero exit status produces no callback, and the game keeps running.
             if (statusCode == 0) {
                 QYManager.getInstace().sdkDestroy();
-                // The process is killed right after the SDK is torn down.
-                android.os.Process.killProcess(android.os.Process.myPid());
-
                 mDhsdkCallback.onDHSDKResult(3, 0, "exitsuccess");
+                // The process is killed right after the SDK is torn down and the game is told.
+                android.os.Process.killProcess(android.os.Process.myPid());
 
             }
         }
