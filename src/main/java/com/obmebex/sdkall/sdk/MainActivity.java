@@ -33,7 +33,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				try {
 					User user = (User) object;
 					LogUtil.log("" + user.toString());
-					textView.setText(user.toString() + "\n");
+					mHandler.obtainMessage(1, user).sendToTarget();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -46,9 +46,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		@Override
 		public void payResult(int what, Object object) {
 			if (what == 0) {
-				textView.setText(object.toString() + "\n");
+				mHandler.obtainMessage(2, object).sendToTarget();
 			} else {
-				textView.setText(object.toString() + "\n");
+				mHandler.obtainMessage(2, object).sendToTarget();
 			}
 		}
 	};
