@@ -1,6 +1,9 @@
 // A start for the SDK's older sample screen sdk.MainActivity, against the stand-in server.
 package com.obmebex.sdkall.sdk;
 
+import static com.obmebex.sdkall.Views.find;
+import static com.obmebex.sdkall.Views.waitFor;
+
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,20 +52,4 @@ public class OldScreenStart {
         System.out.println("== 确认付款 -> TextView: " + result.getText().toString().trim());
     }
 
-    private static View find(View v, Object what) {
-        if (what instanceof Class ? ((Class<?>) what).isInstance(v)
-                : v instanceof TextView && what.equals(((TextView) v).getText().toString())) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View hit = find(((ViewGroup) v).getChildAt(i), what);
-            if (hit != null) return hit;
-        }
-        return null;
-    }
-
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-    }
 }

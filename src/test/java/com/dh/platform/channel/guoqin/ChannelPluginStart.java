@@ -1,12 +1,12 @@
 // A start for the channel plug-in DHPlatform2guoqin as the union SDK drives it, against the stand-in server.
 package com.dh.platform.channel.guoqin;
 
+import static com.obmebex.sdkall.Views.find;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.dh.callback.IDHSDKCallback;
 import com.dh.platform.entities.DHPlatformGameUserInfo;
@@ -85,15 +85,6 @@ public class ChannelPluginStart {
         return ShadowDialog.getLatestDialog();
     }
 
-    private static View find(View v, Object what) {
-        if (what instanceof Class ? ((Class<?>) what).isInstance(v)
-                : v instanceof TextView && what.equals(((TextView) v).getText().toString())) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View hit = find(((ViewGroup) v).getChildAt(i), what);
-            if (hit != null) return hit;
-        }
-        return null;
-    }
 
     private void waitFor(int count) throws InterruptedException {
         for (int i = 0; i < 200 && results < count; i++) idle();

@@ -1,5 +1,7 @@
 package com.dh.platform.channel.guoqin;
 
+import static com.obmebex.sdkall.Views.find;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -7,8 +9,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Process;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.dh.callback.IDHSDKCallback;
 import com.dh.platform.entities.DHPlatformGameUserInfo;
@@ -163,15 +163,5 @@ public class DHPlatform2guoqinTest {
     private static void idle() throws InterruptedException {
         ShadowLooper.idleMainLooper();
         Thread.sleep(50);
-    }
-
-    private static View find(View v, Object what) {
-        if (what instanceof Class ? ((Class<?>) what).isInstance(v)
-                : v instanceof TextView && what.equals(((TextView) v).getText().toString())) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View hit = find(((ViewGroup) v).getChildAt(i), what);
-            if (hit != null) return hit;
-        }
-        return null;
     }
 }

@@ -1,11 +1,12 @@
 // A start for the SDK's sample screen entry.MainActivity (the launcher), against the stand-in server.
 package com.obmebex.sdkall.sdk.entry;
 
+import static com.obmebex.sdkall.Views.find;
+import static com.obmebex.sdkall.Views.waitFor;
+
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.obmebex.sdkall.TestServer;
 import com.obmebex.sdkall.sdk.ui.RegistLayout;
@@ -73,20 +74,4 @@ public class EntryScreenStart {
         shown = text.length();
     }
 
-    private static View find(View v, Object what) {
-        if (what instanceof Class ? ((Class<?>) what).isInstance(v)
-                : v instanceof TextView && what.equals(((TextView) v).getText().toString())) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View hit = find(((ViewGroup) v).getChildAt(i), what);
-            if (hit != null) return hit;
-        }
-        return null;
-    }
-
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-    }
 }
