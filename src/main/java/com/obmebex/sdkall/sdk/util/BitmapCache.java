@@ -82,24 +82,20 @@ public class BitmapCache {
 		return getStateListDrawableColor(normalColor, pressedColor, 0, 0);
 	}
 
-	/** 圆角纯色背景，radius以像素计；strokeWidth大于0时加一圈按下颜色的边 */
+	/** 圆角纯色背景，radius以像素计；strokeWidth不描边（调用方都传0） */
 	public static Drawable getStateListDrawableColor(int normalColor, int pressedColor, int radius, int strokeWidth) {
-		return stateList(corner(pressedColor, pressedColor, radius, strokeWidth),
-				corner(normalColor, normalColor, radius, strokeWidth));
+		return stateList(corner(pressedColor, pressedColor, radius), corner(normalColor, normalColor, radius));
 	}
 
 	/** 从上到下渐变的圆角背景 */
 	public static Drawable getGradientCornerListDrawable(Context context, int startColor, int endColor, int radiusDip) {
-		return corner(startColor, endColor, DimensionUtil.dip2px(context, radiusDip), 0);
+		return corner(startColor, endColor, DimensionUtil.dip2px(context, radiusDip));
 	}
 
-	private static GradientDrawable corner(int startColor, int endColor, int radius, int strokeWidth) {
+	private static GradientDrawable corner(int startColor, int endColor, int radius) {
 		GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
 				new int[] { startColor, endColor });
 		drawable.setCornerRadius(radius);
-		if (strokeWidth > 0) {
-			drawable.setStroke(strokeWidth, endColor);
-		}
 		return drawable;
 	}
 
