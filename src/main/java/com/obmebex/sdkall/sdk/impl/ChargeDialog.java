@@ -259,7 +259,8 @@ public class ChargeDialog extends Dialog implements android.view.View.OnClickLis
 	}
 	
 	/**
-	 * Confirming closes the dialog without calling payListener; "再想想" leaves it open.
+	 * Confirming reports -36 to payListener, as 取消付款 does, and closes the dialog; "再想想" leaves
+	 * it open.
 	 */
 	private void cancelPay(){
 					AlertDialog.Builder builder=new AlertDialog.Builder(mCtx);
@@ -269,6 +270,7 @@ public class ChargeDialog extends Dialog implements android.view.View.OnClickLis
 							new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
+									 payListener.payResult(-36, "支付失败或关闭支付界面");
 									 cancel();
 								}
 							}).setNegativeButton("再想想", new DialogInterface.OnClickListener() {

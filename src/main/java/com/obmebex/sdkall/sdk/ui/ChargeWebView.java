@@ -16,8 +16,8 @@ import com.obmebex.sdkall.sdk.util.BitmapCache;
 import com.obmebex.sdkall.sdk.util.DimensionUtil;
 
 /**
- * Payment confirmation panel. Both buttons route clicks through this class to the listener set
- * with setmButtoClickListener.
+ * Payment confirmation panel. Both buttons and 关闭 route clicks through this class to the listener
+ * set with setmButtoClickListener.
  */
 public class ChargeWebView extends ChargeAbstractLayout implements View.OnClickListener {
 
@@ -207,6 +207,7 @@ public class ChargeWebView extends ChargeAbstractLayout implements View.OnClickL
 		cancelBtn.setId(ID_CANCEL);
 		cancelBtn.setText("取消付款");
 		cancelBtn.setOnClickListener(this);
+		mExit.setOnClickListener(this);
 
 
 		TextView tv_sdkversion = new TextView(getContext());
@@ -252,7 +253,7 @@ public class ChargeWebView extends ChargeAbstractLayout implements View.OnClickL
 
 	@Override
 	public void onClick(View v) {
-		// With no listener set, both buttons do nothing.
+		// With no listener set, the buttons and 关闭 do nothing.
 		if (mButtoClickListener != null)
 			mButtoClickListener.onClick(v);
 	}

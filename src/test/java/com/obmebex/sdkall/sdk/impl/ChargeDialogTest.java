@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -85,6 +87,23 @@ public class ChargeDialogTest {
         assertEquals(1, results.size());
         assertEquals(-36, results.get(0)[0]);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void exitAsksThenCancelReportsFailureAndCloses() {
+        ChargeWebView page = open();
+        Dialog charge = ShadowDialog.getLatestDialog();
+        page.mExit.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(charge.isShowing());
+        assertTrue(results.isEmpty());
+        page.mExit.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, results.size());
+        assertEquals(-36, results.get(0)[0]);
+        assertFalse(charge.isShowing());
     }
 
     private ChargeWebView open() {
