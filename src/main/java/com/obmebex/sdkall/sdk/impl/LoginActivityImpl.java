@@ -253,10 +253,18 @@ public class LoginActivityImpl implements IActivity, View.OnClickListener {
                         // The parsed user is also stored in the static UserManager.currentUser
                         // for other screens.
                         final User user = UserManager.currentUser = um.parseJSON(userJson);
+                        final boolean accepted = user != null && user.getCode() == 5;
+                        if (accepted) {
+                            um.saveDataToXML(userJson, user.getUsername());
+                            OtherManager.rememberCurrentUserName(mContext, user.getUsername());
+                            OtherManager.setAuto(mContext, true);
+                            UserDeclare.setUser(user);
+                            UserDeclare.saveUserToSP(mContext, userJson);
+                        }
                         mActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                onPostLogin(user != null && user.getCode() == 5);
+                                onPostLogin(accepted);
                             }
                         });
                     }

@@ -3,6 +3,7 @@ package com.obmebex.sdkall.sdk.impl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,13 +19,17 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obmebex.sdkall.TestServer;
+import com.obmebex.sdkall.Views;
 import com.obmebex.sdkall.sdk.LoginActivity;
 import com.obmebex.sdkall.sdk.LoginCallbackInfo;
+import com.obmebex.sdkall.sdk.UserDeclare;
 import com.obmebex.sdkall.sdk.XXwanAppService;
 import com.obmebex.sdkall.sdk.entity.Session;
+import com.obmebex.sdkall.sdk.http.BillingManager;
 import com.obmebex.sdkall.sdk.http.UserManager;
 import com.obmebex.sdkall.sdk.ui.LoginLayout;
 import com.obmebex.sdkall.sdk.util.TSession;
+import com.obmebex.sdkall.server.StandInServer;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -46,6 +51,8 @@ public class LoginActivityImplTest {
     public void tearDown() {
         XXwanAppService.mSession = null;
         UserManager.currentUser = null;
+        UserDeclare.setUser(null);
+        StandInServer.setPaid(false);
         LoginActivityImpl.mContext = null;
     }
 
@@ -82,6 +89,31 @@ public class LoginActivityImplTest {
         assertEquals(0, info.statusCode);
         assertEquals(account.getString("username"), info.userName);
         assertTrue(activity.isFinishing());
+        // The player stays signed in for the rest of the SDK: a charge is billed to this account.
+        assertEquals(account.getString("username"), UserDeclare.getUser(app).getUsername());
+        StandInServer.setPaid(true);
+        assertTrue(new BillingManager().payModle(app, 1, 6, "info", "S1", "jone", "1100")
+                .contains(",user:" + account.getString("username") + ","));
+    }
+
+    @Test
+    public void refusedLoginKeepsNoUser() throws Exception {
+        TestServer.start();
+        JSONObject account = new UserManager(app).quickLogin().getJSONObject("data");
+        LoginActivityImpl.start(app, new Handler(Looper.getMainLooper()), 7);
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        LoginLayout layout = loginLayout(activity);
+        layout.editAccount.setText(account.getString("username"));
+        layout.editPwd.setText("wrong" + account.getString("password"));
+        layout.btnStartLogin.performClick();
+
+        Views.waitFor(() -> UserManager.currentUser != null);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, UserManager.currentUser.getCode());
+        assertNull(UserDeclare.getUser(app));
+        assertEquals("", UserManager.getCurrentName(app));
+        assertFalse(activity.isFinishing());
     }
 
     @Test
