@@ -3,7 +3,7 @@ package com.obmebex.sdkall;
 import android.app.Application;
 import android.net.Uri;
 
-import com.obmebex.sdkall.sdk.http.DBManager_NetworkError;
+import com.obmebex.sdkall.sdk.activity.RequestInctence;
 import com.obmebex.sdkall.server.StandInServer;
 
 import org.robolectric.RuntimeEnvironment;
@@ -13,25 +13,27 @@ public final class TestServer {
     private TestServer() {
     }
 
-    /**
-     * Starts the server (billing unpaid), then waits until the application's own start-up request
-     * for the runtime configuration has ended, saved or recorded as a network error, so that it
-     * does not land in the middle of a test.
-     */
+    /** Starts the server (billing unpaid), then waits for the application's start-up work. */
     public static StandInServer start() {
         Application app = RuntimeEnvironment.getApplication();
         StandInServer.setPaid(false);
         StandInServer server = StandInServer.start(Uri.parse(app.getString(R.string.domain_host)).getPort());
-        DBManager_NetworkError errors = new DBManager_NetworkError(app);
-        for (int i = 0; i < 200 && !app.getSharedPreferences("cof", 0).contains("session_id")
-                && errors.queryOrders() == null; i++) {
+        awaitStartUp();
+        return server;
+    }
+
+    /**
+     * Waits, at most 10 seconds, until no thread runs RequestInctence.initApp's work (the runtime
+     * configuration, then the recorded network errors), so that it does not land in a test.
+     */
+    public static void awaitStartUp() {
+        for (int i = 0; i < 200 && Thread.getAllStackTraces().values().stream().flatMap(java.util.Arrays::stream)
+                .anyMatch(f -> f.getClassName().startsWith(RequestInctence.class.getName())); i++) {
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
         }
-        errors.closeDB();
-        return server;
     }
 }

@@ -2,6 +2,7 @@ package com.dh.platform.channel.guoqin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.obmebex.sdkall.TestServer;
+import com.obmebex.sdkall.sdk.entity.NetworkError;
+import com.obmebex.sdkall.sdk.http.DBManager_NetworkError;
+import com.obmebex.sdkall.sdk.http.UserManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApplicationTest {
@@ -38,9 +44,7 @@ public class ApplicationTest {
         TestServer.start();
         SharedPreferences cof = base.getSharedPreferences("cof", 0);
         cof.edit().clear().commit();
-        Application app = new Application();
-        app.attachBaseContext(base);
-        app.onCreate();
+        startApplication();
         for (int i = 0; i < 200 && !cof.contains("session_id"); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
@@ -48,5 +52,31 @@ public class ApplicationTest {
         assertTrue(cof.getString("session_id", ""), cof.getString("session_id", "").matches("[0-9a-f]{16}"));
         assertFalse(cof.getBoolean("logger", true));
         assertTrue(cof.contains("lag") && Math.abs(cof.getLong("lag", 99)) < 5);
+    }
+
+    @Test
+    public void onCreateSendsRecordedNetworkErrorsOnceTheServerIsBack() {
+        TestServer.start().stop();
+        assertNull(new UserManager(base).getSdkRuntimeConf());
+        DBManager_NetworkError db = new DBManager_NetworkError(base);
+        List<NetworkError> errors = db.queryOrders();
+        NetworkError recorded = errors.get(errors.size() - 1);
+        assertEquals("getSdkRuntimeConf", recorded.naction);
+
+        startApplication();
+        TestServer.awaitStartUp();
+        assertTrue(db.queryOrders().stream().anyMatch(e -> e.nid.equals(recorded.nid)));
+
+        TestServer.start();
+        startApplication();
+        TestServer.awaitStartUp();
+        assertNull(db.queryOrders());
+        db.closeDB();
+    }
+
+    private void startApplication() {
+        Application app = new Application();
+        app.attachBaseContext(base);
+        app.onCreate();
     }
 }
