@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.obmebex.sdkall.TestServer;
+import com.obmebex.sdkall.Views;
 import com.obmebex.sdkall.sdk.entity.NetworkError;
 import com.obmebex.sdkall.sdk.http.DBManager_NetworkError;
 import com.obmebex.sdkall.sdk.http.UserManager;
@@ -55,7 +56,7 @@ public class ApplicationTest {
     }
 
     @Test
-    public void onCreateSendsRecordedNetworkErrorsOnceTheServerIsBack() {
+    public void onCreateSendsRecordedNetworkErrorsOnceTheServerIsBack() throws Exception {
         TestServer.start().stop();
         assertNull(new UserManager(base).getSdkRuntimeConf());
         DBManager_NetworkError db = new DBManager_NetworkError(base);
@@ -63,13 +64,15 @@ public class ApplicationTest {
         NetworkError recorded = errors.get(errors.size() - 1);
         assertEquals("getSdkRuntimeConf", recorded.naction);
 
+        // With the server still down, sending fails (and is itself recorded): the error stays.
         startApplication();
+        Views.waitFor(() -> db.queryOrders().stream().anyMatch(e -> e.naction.equals("catchNetworkError")));
         TestServer.awaitStartUp();
         assertTrue(db.queryOrders().stream().anyMatch(e -> e.nid.equals(recorded.nid)));
 
         TestServer.start();
         startApplication();
-        TestServer.awaitStartUp();
+        Views.waitFor(() -> db.queryOrders() == null);
         assertNull(db.queryOrders());
         db.closeDB();
     }
