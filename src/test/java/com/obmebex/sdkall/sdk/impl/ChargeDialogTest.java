@@ -6,10 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.obmebex.sdkall.TestServer;
+import com.obmebex.sdkall.Views;
 import com.obmebex.sdkall.sdk.MainActivity;
 import com.obmebex.sdkall.sdk.QYSDKManager;
 import com.obmebex.sdkall.sdk.http.UserManager;
@@ -112,26 +111,11 @@ public class ChargeDialogTest {
         ShadowLooper.idleMainLooper();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof ChargeDialog);
-        return find(dialog.getWindow().getDecorView());
-    }
-
-    private static ChargeWebView find(View view) {
-        if (view instanceof ChargeWebView) return (ChargeWebView) view;
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                ChargeWebView found = find(group.getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
+        return (ChargeWebView) Views.find(dialog.getWindow().getDecorView(), ChargeWebView.class);
     }
 
     private void awaitResult() throws InterruptedException {
-        for (int i = 0; i < 200 && results.isEmpty(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
+        Views.waitFor(() -> !results.isEmpty());
         ShadowLooper.idleMainLooper();
         assertEquals(1, results.size());
     }

@@ -132,8 +132,8 @@ public class LoginActivityImplTest {
 
         // The first row is the newest session, player02: delete it with the row's icon.
         View row = list.getChildAt(0);
-        assertEquals("player02", first(row, TextView.class).getText().toString());
-        first(row, ImageView.class).performClick();
+        assertEquals("player02", ((TextView) Views.find(row, TextView.class)).getText().toString());
+        Views.find(row, ImageView.class).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(1, TSession.getInstance(app).getListAllSessions().size());
         assertEquals("player01", TSession.getInstance(app).getListAllSessions().get(0).userAccount);
@@ -156,17 +156,5 @@ public class LoginActivityImplTest {
         Field f = LoginActivity.class.getDeclaredField("loginActivityImlp");
         f.setAccessible(true);
         return (LoginActivityImpl) f.get(activity);
-    }
-
-    private static <T extends View> T first(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                T found = first(group.getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }
