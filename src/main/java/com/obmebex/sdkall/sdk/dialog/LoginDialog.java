@@ -227,15 +227,18 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
                             Print.out("userJson---->>" + userJson);
                             user = UserManager.currentUser = um.parseJSON(userJson);
                             callbackUser = user;
-                            Print.out("User---->>" + user.toString());
-                            um.saveDataToXML(userJson, user.getUsername());
-                            OtherManager.rememberCurrentUserName(mContext, user.getUsername());
-                            OtherManager.setAuto(mContext, true);
-                            UserDeclare.setUser(user);
-                            UserDeclare.saveUserToSP(mContext, userJson);
+                            Print.out("User---->>" + user);
+                            boolean accepted = user != null && user.getCode() == 5;
+                            if (accepted) {
+                                um.saveDataToXML(userJson, user.getUsername());
+                                OtherManager.rememberCurrentUserName(mContext, user.getUsername());
+                                OtherManager.setAuto(mContext, true);
+                                UserDeclare.setUser(user);
+                                UserDeclare.saveUserToSP(mContext, userJson);
+                            }
                             LogUtil.log("------- ID_REGIST ------end ");
                             //发送回调
-                            onPostLogin(user.getCode() == 5);
+                            onPostLogin(accepted);
                         }
                     }).start();
                 }

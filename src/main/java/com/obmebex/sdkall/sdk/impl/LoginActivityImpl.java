@@ -296,6 +296,9 @@ public class LoginActivityImpl implements IActivity, View.OnClickListener {
             }
             String userName = registLayout.getUserAccount();
             String passWord = registLayout.getPassword();
+            if (!checkAccountAndPwd(userName, passWord)) {
+                return;
+            }
             UserManager um = new UserManager(mContext,new Handler());
             User = UserManager.currentUser = um.parseJSON(rgeJson);
             um.saveDataToXML(rgeJson, User.getUsername());
@@ -320,6 +323,8 @@ public class LoginActivityImpl implements IActivity, View.OnClickListener {
                 public void run() {
                     rgeJson = um2.quickLogin();
                     final User user = UserManager.currentUser = um2.parseJSON(rgeJson);
+                    if (user == null)
+                        return;
                     mActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -89,6 +89,42 @@ public class LoginDialogTest {
     }
 
     @Test
+    public void failedLoginsKeepTheSignedInUser() throws Exception {
+        JSONObject data = new UserManager(activity).quickLogin().getJSONObject("data");
+        Dialog dialog = open();
+        List<EditText> edits = find(dialog.getWindow().getDecorView(), EditText.class);
+        edits.get(0).setText(data.getString("username"));
+        edits.get(1).setText(data.getString("password"));
+        button(dialog, "立 即 登 录").performClick();
+        await(() -> UserDeclare.getUser(activity) != null);
+
+        // a wrong password is reported, and the signed-in user stays
+        dialog = open();
+        edits = find(dialog.getWindow().getDecorView(), EditText.class);
+        edits.get(0).setText(data.getString("username"));
+        edits.get(1).setText("wrong" + data.getString("password"));
+        button(dialog, "立 即 登 录").performClick();
+        await(() -> results.size() == 2);
+        assertEquals(1, ((User) results.get(1)[1]).getCode());
+        assertEquals(data.getString("username"), UserDeclare.getUser(activity).getUsername());
+
+        // with the server down the login thread ends quietly
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler old = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        try {
+            TestServer.start().stop();
+            button(dialog, "立 即 登 录").performClick();
+            await(() -> UserManager.currentUser == null);
+            Thread.sleep(300);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(old);
+        }
+        assertEquals(new ArrayList<Throwable>(), crashes);
+        assertEquals(data.getString("username"), UserDeclare.getUser(activity).getUsername());
+    }
+
+    @Test
     public void emptyAccountIsRefusedWithoutRequest() throws Exception {
         Dialog dialog = open();
         List<EditText> edits = find(dialog.getWindow().getDecorView(), EditText.class);

@@ -28,6 +28,7 @@ import com.obmebex.sdkall.sdk.entity.Session;
 import com.obmebex.sdkall.sdk.http.BillingManager;
 import com.obmebex.sdkall.sdk.http.UserManager;
 import com.obmebex.sdkall.sdk.ui.LoginLayout;
+import com.obmebex.sdkall.sdk.ui.RegistLayout;
 import com.obmebex.sdkall.sdk.util.TSession;
 import com.obmebex.sdkall.server.StandInServer;
 
@@ -39,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicReference;
@@ -113,6 +115,23 @@ public class LoginActivityImplTest {
         assertEquals(1, UserManager.currentUser.getCode());
         assertNull(UserDeclare.getUser(app));
         assertEquals("", UserManager.getCurrentName(app));
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void registerWithTheServerDownIsRefused() throws Exception {
+        TestServer.start().stop();
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        loginLayout(activity).findViewById(LoginLayout.ID_TOREGET).performClick();
+        RegistLayout reg = (RegistLayout) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+
+        // confirmed before the quick registration has answered, then after it has failed
+        reg.findViewById(RegistLayout.ID_REGIST).performClick();
+        assertEquals("请输入帐号", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+        reg.findViewById(RegistLayout.ID_REGIST).performClick();
+        assertNull(UserDeclare.getUser(app));
         assertFalse(activity.isFinishing());
     }
 
