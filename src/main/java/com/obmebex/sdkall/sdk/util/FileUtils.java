@@ -91,10 +91,10 @@ public class FileUtils {
      * 返回Apk文件
      */
     public static File getSavedApkFile(String name, String downloadUrl) {
-        // Both arguments must be non-empty, and a URL ending in ".apk" gives null here.
+        // Both arguments must be non-empty, and only a URL ending in ".apk" gives a file.
         if (TextUtils.isEmpty(downloadUrl)
                 || TextUtils.isEmpty(name)
-                || downloadUrl.endsWith(".apk")) {
+                || !downloadUrl.endsWith(".apk")) {
             return null;
         }
 
@@ -262,13 +262,10 @@ public class FileUtils {
      * 单个聊天信息写入txt文件
      */
     public static void writeToFile(ChatMessage msg, String filename) {
-        FileOutputStream fos;
-        try {
+        try (FileOutputStream fos = new FileOutputStream(filename)) {
             // Overwrites the whole file, so a single message replaces any history stored there.
-            fos = new FileOutputStream(filename);
             String json = getTextFromJson(msg);
             fos.write(json.getBytes(StandardCharsets.UTF_8));
-            fos.close();
         } catch (Exception e) {
             if (Logger.DEBUG) {
                 e.printStackTrace();
@@ -280,14 +277,11 @@ public class FileUtils {
      * 多个聊天信息写入txt文件
      */
     public static void writeToFile(List<ChatMessage> msg_list, String filename) {
-        FileOutputStream fos;
-        try {
+        try (FileOutputStream fos = new FileOutputStream(filename)) {
             // Overwrites the file with the full list as one JSON array, the format readFromFile
             // expects.
-            fos = new FileOutputStream(filename);
             String json = getTextFromJson(msg_list);
             fos.write(json.getBytes(StandardCharsets.UTF_8));
-            fos.close();
         } catch (FileNotFoundException e) {
             if (Logger.DEBUG) {
                 e.printStackTrace();
@@ -553,9 +547,11 @@ public class FileUtils {
             return null;
         }
         String fileName = urls[urls.length - 1];
-        // The last segment must contain a dot, otherwise substring(0, -1) throws. Package "com.x",
+        // The extension of the last segment is dropped, if it has one. Package "com.x",
         // versionCode 3 and ".../game.zip" give "com.x_3_game.apk".
-        fileName = fileName.substring(0, fileName.lastIndexOf("."));
+        if (fileName.contains(".")) {
+            fileName = fileName.substring(0, fileName.lastIndexOf("."));
+        }
         File iconFile = new File(cacheDir, appInfo.packageName + "_"
                 + appInfo.versionCode + "_" + fileName + ".apk");
         return iconFile;
@@ -588,9 +584,12 @@ public class FileUtils {
         BufferedOutputStream bos = new BufferedOutputStream(
                 new FileOutputStream(file));
         // PNG is lossless, so Bitmap.compress ignores the quality value 80.
-        bm.compress(Bitmap.CompressFormat.PNG, 80, bos);
-        bos.flush();
-        bos.close();
+        try {
+            bm.compress(Bitmap.CompressFormat.PNG, 80, bos);
+            bos.flush();
+        } finally {
+            bos.close();
+        }
     }
 
     public void saveFile(InputStream inStream, File file) {

@@ -1,9 +1,12 @@
 package com.obmebex.sdkall.sdk.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
+import android.os.Environment;
 
+import com.obmebex.sdkall.sdk.entity.AppInfo;
 import com.obmebex.sdkall.sdk.entity.ChatMessage;
 
 import org.junit.Rule;
@@ -12,7 +15,9 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -65,5 +70,20 @@ public class FileUtilsTest {
         read = FileUtils.readFromFile(7, file, activity);
         assertEquals(1, read.size());
         assertEquals("消息9", read.get(0).getContent());
+    }
+
+    @Test
+    public void apkFilesAreNamedFromTheDownloadUrl() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Environment.getExternalStorageDirectory().mkdirs();
+        File apk = FileUtils.getSavedApkFile("g1", "http://host/dl/game.apk");
+        assertEquals("g1" + File.separator + "game.apk", apk.getParentFile().getName() + File.separator + apk.getName());
+        assertNull(FileUtils.getSavedApkFile("g1", "http://host/dl/game.zip"));
+
+        AppInfo app = new AppInfo();
+        app.packageName = "com.x";
+        app.versionCode = 3;
+        assertEquals("com.x_3_game.apk", FileUtils.getSavedApkFile(app, "http://host/dl/game.zip").getName());
+        assertEquals("com.x_3_download.apk", FileUtils.getSavedApkFile(app, "http://host/download").getName());
     }
 }
