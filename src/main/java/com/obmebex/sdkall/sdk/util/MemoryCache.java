@@ -101,7 +101,10 @@ public class MemoryCache {
 		}
 		synchronized (mCache) {
 			mCache.remove(url);
-			// Recycled after removal, so anyone still holding this bitmap must not draw it.
+			// Listeners are told first, so views still holding this bitmap can let it go.
+			for (RecyclerListener l : mListener) {
+				l.notifyStartRecycler();
+			}
 			bitmap.recycle();
 		}
 

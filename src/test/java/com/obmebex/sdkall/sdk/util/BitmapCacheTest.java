@@ -1,5 +1,6 @@
 package com.obmebex.sdkall.sdk.util;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
@@ -13,6 +14,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class BitmapCacheTest {
@@ -28,8 +33,14 @@ public class BitmapCacheTest {
         assertSame(first, cache.getBitmapFromCache(name));
         assertSame(first, BitmapCache.getInstance().getBitmap(ctx, name));
 
-        // once removed (and recycled) from the cache, the image is decoded afresh
+        // once removed (and recycled) from the cache, the image is decoded afresh; listeners are
+        // told before it is recycled
+        List<Boolean> recycledWhenTold = new ArrayList<>();
+        MemoryCache.RecyclerListener listener = () -> recycledWhenTold.add(first.isRecycled());
+        cache.registerListener(listener);
         cache.removeBitmapFromCache(name);
+        cache.deregisterListener(listener);
+        assertEquals(Collections.singletonList(false), recycledWhenTold);
         assertNull(cache.getBitmapFromCache(name));
         Bitmap again = BitmapCache.getInstance().getBitmap(ctx, name);
         assertNotSame(first, again);
