@@ -36,8 +36,10 @@ public class DBManager_NetworkError {
 		StringBuilder sql = new StringBuilder();
 		sql.append("SELECT * FROM tb_networkerrors");
 		Cursor c = db.rawQuery(sql.toString(),null);
+		int count = c.getCount();
+		c.close();
 		// The table is capped at 10 rows. A new record is dropped silently once 10 or more exist.
-		if(c.getCount() >= 10){
+		if(count >= 10){
 			return;
 		}
 		db.beginTransaction();
@@ -104,6 +106,8 @@ public class DBManager_NetworkError {
 				losets.add(lose);
 			}
 		}
+		if(null!=c)
+			c.close();
 		return losets;
 	}
 	

@@ -10,6 +10,8 @@ import com.obmebex.sdkall.R;
 import com.obmebex.sdkall.TestServer;
 import com.obmebex.sdkall.sdk.entity.NetworkError;
 
+import dalvik.system.CloseGuard;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -19,7 +21,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.net.ServerSocket;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class DBManager_NetworkErrorTest {
@@ -64,6 +69,28 @@ public class DBManager_NetworkErrorTest {
         assertEquals("action1", all.get(0).naction);
         assertEquals(9, db.deleteAll());
         assertNull(db.queryOrders());
+    }
+
+    @Test
+    public void addAndQueryCloseTheirCursors() throws Exception {
+        List<Throwable> leaks = new CopyOnWriteArrayList<>();
+        CloseGuard.Reporter old = CloseGuard.getReporter();
+        CloseGuard.setReporter((message, site) -> {
+            if (Arrays.stream(site.getStackTrace()).anyMatch(f -> f.getClassName().equals(DBManager_NetworkError.class.getName()))) {
+                leaks.add(site);
+            }
+        });
+        try {
+            db.add(new NetworkError());
+            db.queryOrders();
+            for (int i = 0; i < 5; i++) {
+                System.gc();
+                System.runFinalization();
+            }
+        } finally {
+            CloseGuard.setReporter(old);
+        }
+        assertEquals(new ArrayList<Throwable>(), leaks);
     }
 
     @Test
