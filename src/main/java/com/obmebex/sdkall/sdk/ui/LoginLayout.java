@@ -243,7 +243,8 @@ public class LoginLayout extends LinearLayout implements View.OnClickListener {
 									"chargebackgrd.9.png"));
 					// While the field is focused, the password is shown as plain text. It is
 					// masked again when focus leaves.
-					editPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					editPwd.setInputType(InputType.TYPE_CLASS_TEXT
+							| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 					InputMethodManager inputMethodManager = (InputMethodManager) mActivity
 							.getSystemService(Context.INPUT_METHOD_SERVICE);
 					inputMethodManager.showSoftInput(editPwd,
