@@ -79,10 +79,7 @@ public class LoginDialogTest {
     public void loginButtonLogsInWithAccountAndPassword() throws Exception {
         JSONObject data = new UserManager(activity).quickLogin().getJSONObject("data");
         Dialog dialog = open();
-        List<EditText> edits = find(dialog.getWindow().getDecorView(), EditText.class);
-        edits.get(0).setText(data.getString("username"));
-        edits.get(1).setText(data.getString("password"));
-        button(dialog, "立 即 登 录").performClick();
+        logIn(dialog, data.getString("username"), data.getString("password"));
         await(() -> !results.isEmpty());
         assertEquals(0, results.get(0)[0]);
         assertEquals(data.getString("username"), ((User) results.get(0)[1]).getUsername());
@@ -92,18 +89,12 @@ public class LoginDialogTest {
     public void failedLoginsKeepTheSignedInUser() throws Exception {
         JSONObject data = new UserManager(activity).quickLogin().getJSONObject("data");
         Dialog dialog = open();
-        List<EditText> edits = find(dialog.getWindow().getDecorView(), EditText.class);
-        edits.get(0).setText(data.getString("username"));
-        edits.get(1).setText(data.getString("password"));
-        button(dialog, "立 即 登 录").performClick();
+        logIn(dialog, data.getString("username"), data.getString("password"));
         await(() -> UserDeclare.getUser(activity) != null);
 
         // a wrong password is reported, and the signed-in user stays
         dialog = open();
-        edits = find(dialog.getWindow().getDecorView(), EditText.class);
-        edits.get(0).setText(data.getString("username"));
-        edits.get(1).setText("wrong" + data.getString("password"));
-        button(dialog, "立 即 登 录").performClick();
+        logIn(dialog, data.getString("username"), "wrong" + data.getString("password"));
         await(() -> results.size() == 2);
         assertEquals(1, ((User) results.get(1)[1]).getCode());
         assertEquals(data.getString("username"), UserDeclare.getUser(activity).getUsername());
@@ -127,10 +118,7 @@ public class LoginDialogTest {
     @Test
     public void emptyAccountIsRefusedWithoutRequest() throws Exception {
         Dialog dialog = open();
-        List<EditText> edits = find(dialog.getWindow().getDecorView(), EditText.class);
-        edits.get(0).setText("");
-        edits.get(1).setText("abc12345");
-        button(dialog, "立 即 登 录").performClick();
+        logIn(dialog, "", "abc12345");
         ShadowLooper.idleMainLooper();
         assertEquals("请输入帐号", ShadowToast.getTextOfLatestToast());
         Thread.sleep(500);
@@ -143,6 +131,14 @@ public class LoginDialogTest {
         QYSDKManager.getInstance(activity).showLoginView(listener, 1);
         ShadowLooper.idleMainLooper();
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** Types the account and password into the dialog and taps 立即登录. */
+    private static void logIn(Dialog dialog, String account, String password) {
+        List<EditText> edits = find(dialog.getWindow().getDecorView(), EditText.class);
+        edits.get(0).setText(account);
+        edits.get(1).setText(password);
+        button(dialog, "立 即 登 录").performClick();
     }
 
     private static Button button(Dialog dialog, String text) {
