@@ -283,7 +283,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case 121:
+            case RegistLayout.ID_REGIST:
                 boolean isCheck = SharedPreferencesUtils.getBoolean(mContext, "service", "isReadService");
                 if (!isCheck) {
                     Toast.makeText(mContext, "请勾选服务协议", Toast.LENGTH_SHORT).show();
@@ -315,7 +315,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
                     }).start();
                 }
                 break;
-            case 120:
+            case RegistLayout.ID_USERSERVICE:
                 UserAgreementDialog realNameDialog = new UserAgreementDialog((Activity) mContext, 1);
                 realNameDialog.setCanceledOnTouchOutside(true);
                 realNameDialog.setTitle("用户协议");

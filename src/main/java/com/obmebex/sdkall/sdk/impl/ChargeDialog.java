@@ -168,13 +168,13 @@ public class ChargeDialog extends Dialog implements android.view.View.OnClickLis
 	
 	
 	/**
-	 * View ids 1, 2 and 123 select the action; any other id is ignored.
+	 * The view ids ID_CONFIRM, ID_CANCEL and ID_EXIT select the action; any other id is ignored.
 	 */
 	@Override
 	public void onClick(View v) {
 		switch (v.getId())
 		{
-		case 1: // 去充值按钮
+		case ChargeWebView.ID_CONFIRM: // 去充值按钮
 			// The billing call runs on a worker thread. The Toast and the payFinish call are
 			// posted back to the UI thread. The listener is called from the worker thread.
 			new Thread(new Runnable(){
@@ -226,7 +226,7 @@ public class ChargeDialog extends Dialog implements android.view.View.OnClickLis
 
 		
 			
-		case 2:// 关闭按钮 整个支付界面
+		case ChargeWebView.ID_CANCEL:// 关闭按钮 整个支付界面
 			
 				// Closing reports the same code, -36, as a failed payment.
 				payListener.payResult(-36, "支付失败或关闭支付界面");
@@ -236,7 +236,7 @@ public class ChargeDialog extends Dialog implements android.view.View.OnClickLis
 			
 			
 		
-        case 123://取消充值按钮
+        case ChargeWebView.ID_EXIT://取消充值按钮
          cancelPay();
 			break;
 

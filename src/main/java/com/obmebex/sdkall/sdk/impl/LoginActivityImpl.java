@@ -239,7 +239,7 @@ public class LoginActivityImpl implements IActivity, View.OnClickListener {
 
         // Input is validated before any request, so an empty or badly formed account or password
         // never reaches the server.
-        case 101: // ID_STARTLOGIN
+        case LoginLayout.ID_STARTLOGIN:
             LogUtil.log("------- ID_STARTLOGIN ------");
             String userAccount = loginLayout.getUserAccount();
             String password = loginLayout.getPassword();
@@ -271,7 +271,7 @@ public class LoginActivityImpl implements IActivity, View.OnClickListener {
                 }).start();
             }
             break;
-        case 102:
+        case LoginLayout.ID_FORGETPASSWOR:
             if (TextUtils.isEmpty(loginLayout.getUserAccount())) {
                 Toast.makeText(mContext, "请输入帐号", Toast.LENGTH_SHORT).show();
                 return;
@@ -283,7 +283,7 @@ public class LoginActivityImpl implements IActivity, View.OnClickListener {
             break;
         // registLayout is created only by case 104, so this branch relies on the registration
         // screen having been pushed first.
-        case 121: // ID_REGIST
+        case RegistLayout.ID_REGIST:
             LogUtil.log("------- ID_REGIST ------");
             boolean isCheck = SharedPreferencesUtils.getBoolean(mActivity, "service", "isReadService");
             if (!isCheck) {
@@ -311,7 +311,7 @@ public class LoginActivityImpl implements IActivity, View.OnClickListener {
             break;
         // The new registration screen is prefilled with the account and password returned by
         // quickLogin before it is shown.
-        case 104: // ID_TOREGET
+        case LoginLayout.ID_TOREGET:
             LogUtil.log("------- ID_TOREGET ------");
             loginLayout.clearFocus();
             registLayout = new RegistLayout(mActivity);
@@ -338,7 +338,7 @@ public class LoginActivityImpl implements IActivity, View.OnClickListener {
 
             break;
         // Both this button and ID_LOGIN_EXIT act like the back key.
-        case 123:
+        case RegistLayout.ID_EXIT:
             popViewFromStack();
             break;
         case ID_LOGIN_EXIT:
