@@ -2,6 +2,7 @@ package com.obmebex.sdkall.sdk.adapter;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.ClipboardManager;
 import android.util.DisplayMetrics;
@@ -167,7 +168,7 @@ public class ChattingAdapter extends BaseAdapter {
 
 			// A transparent window background means only the title and button below are drawn,
 			// with no default dialog frame.
-			this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			// requestWindowFeature must come before setContentView, or Android throws.
 			this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 

@@ -84,7 +84,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
     public LoginDialog(final Context context, final OnLoginListener loginListener, final int what) {
         super(context);
         this.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mContext = context;
         mAsyncTaskExecInterface = new AsyncTaskExecManager().build();
         lbi = new LoginCallbackInfo();
@@ -126,7 +126,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
         title.setBackgroundColor(Color.TRANSPARENT);
         title.setTextSize(22);
         title.setTextColor(0xff333333);
-        LinearLayout.LayoutParams ls = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams ls = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         ls.gravity = Gravity.CENTER;
         content.addView(title, ls);
         View line = new View(getContext());
@@ -141,7 +141,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
         userIdview.setGravity(Gravity.CENTER);
 
         LinearLayout.LayoutParams userId_ed_lp = new LinearLayout.LayoutParams
-                (-1, -2);
+                (LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         TextView userId_tx = new TextView(getContext());
         userId_tx.setText("帐号:");
         userId_tx.setTextColor(0xff333333);
@@ -149,7 +149,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
         userIdview.addView(userId_tx, userId_ed_lp);
 
         LinearLayout.LayoutParams userId_ed_lp1 = new LinearLayout.LayoutParams
-                (400, -2);
+                (400, LinearLayout.LayoutParams.WRAP_CONTENT);
         userId_ed_lp1.weight = 1;
         userId_ed_lp1.leftMargin = DimensionUtil.dip2px(getContext(), 10);
         editAccount = new EditText(mContext);
@@ -168,10 +168,10 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
         password_tx.setText("密码:");
         password_tx.setTextColor(0xff333333);
         password_tx.setTextSize(18);
-        userId_ed_lp = new LinearLayout.LayoutParams(-2, -2);
+        userId_ed_lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         passwordview.addView(password_tx, userId_ed_lp);
 
-        userId_ed_lp1 = new LinearLayout.LayoutParams(400, -2);
+        userId_ed_lp1 = new LinearLayout.LayoutParams(400, LinearLayout.LayoutParams.WRAP_CONTENT);
         userId_ed_lp1.weight = 1;
         userId_ed_lp1.leftMargin = DimensionUtil.dip2px(getContext(), 10);
         editPwd = new EditText(mContext);
@@ -181,8 +181,8 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
         content.addView(passwordview, ls);
 
         // 按钮
-        LinearLayout.LayoutParams ls1 = new LinearLayout.LayoutParams(-1, -2);
-        LinearLayout.LayoutParams login_lp = new LinearLayout.LayoutParams(400, -2);
+        LinearLayout.LayoutParams ls1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams login_lp = new LinearLayout.LayoutParams(400, LinearLayout.LayoutParams.WRAP_CONTENT);
         login_lp.weight = 1;
         login_lp.leftMargin = DimensionUtil.dip2px(getContext(), 10);
 
@@ -197,7 +197,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
                 BitmapCache.getStateListDrawableColor(-23296, -23296, 7, 0));
         loginview.addView(login, login_lp);
 
-        LinearLayout.LayoutParams login_lp1 = new LinearLayout.LayoutParams(400, -2);
+        LinearLayout.LayoutParams login_lp1 = new LinearLayout.LayoutParams(400, LinearLayout.LayoutParams.WRAP_CONTENT);
         login_lp1.weight = 1;
         login_lp1.leftMargin = DimensionUtil.dip2px(getContext(), 10);
 
@@ -273,11 +273,11 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
         tv_sdkversion.setTextColor(0xffff0000);
         tv_sdkversion.setGravity(Gravity.CENTER);
         tv_sdkversion.setPadding(0, 20, 0, 0);
-        ls1 = new LinearLayout.LayoutParams(-1, -2);
+        ls1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         tv_sdkversion.setVisibility(View.GONE);
         content.addView(tv_sdkversion, ls1);
 
-        addContentView(content, new LinearLayout.LayoutParams(-1, -2));
+        addContentView(content, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
     }
 
     @Override

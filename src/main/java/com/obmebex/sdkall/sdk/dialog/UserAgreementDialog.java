@@ -39,7 +39,7 @@ public class UserAgreementDialog extends Dialog {
 	public void initUI() {
 		
 		this.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		
 		RelativeLayout relativeLayout = new RelativeLayout(mActivity);
 		relativeLayout.setId(2);
@@ -49,7 +49,7 @@ public class UserAgreementDialog extends Dialog {
 		LinearLayout content = new LinearLayout(mActivity);
 		content.setOrientation(LinearLayout.VERTICAL);
 		content.setBackgroundDrawable(BitmapCache.getStateListDrawableColor(-1, -1, 7, 0));
-		RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(-1,-1);
+		RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
 		relativeLayout.addView(content,rlp);
 		
 		RelativeLayout titleLayout = new RelativeLayout(mActivity);

@@ -60,13 +60,13 @@ public class RegistLayout extends LinearLayout implements View.OnClickListener {
 		this.setBackgroundColor(Color.WHITE);
 		LinearLayout linearLayout = new LinearLayout(mActivity);
 		linearLayout.setOrientation(LinearLayout.VERTICAL);
-		this.addView(linearLayout, -2, -2);
+		this.addView(linearLayout, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
 		// 整个界面
 		LinearLayout allLayout = new LinearLayout(mActivity);
 		allLayout.setOrientation(LinearLayout.VERTICAL);
 		linearLayout.addView(allLayout,
-				DimensionUtil.dip2px(mActivity, 300), -2);
+				DimensionUtil.dip2px(mActivity, 300), LayoutParams.WRAP_CONTENT);
 		// 头部
 		RelativeLayout layoutTop = new RelativeLayout(mActivity);
 		layoutTop.setBackgroundDrawable(BitmapCache.getStateListDrawableColor(
