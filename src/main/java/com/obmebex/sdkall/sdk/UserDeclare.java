@@ -34,7 +34,7 @@ public class UserDeclare {
 	private static User getUserFromSP(Context context) {
 		User user = null;
 		SharedPreferences sp = context
-				.getSharedPreferences("login_user", 0);
+				.getSharedPreferences("login_user", Context.MODE_PRIVATE);
 		String user_str = sp.getString("user","");
 		Print.out("从登入信息中取得用户信息：\n " + user_str);
 		if (user_str == null || user_str.equals("")) {
@@ -54,30 +54,30 @@ public class UserDeclare {
 	public static void saveUserToSP(Context context, JSONObject json) {
 		if (UserDeclare.getUser(context) != null) {
 			SharedPreferences sp = context
-					.getSharedPreferences("login_user", 0);
+					.getSharedPreferences("login_user", Context.MODE_PRIVATE);
 			sp.edit().putString("user", json.toString()).commit();
 			Print.out("保存当前登入用户信息：\n " + json.toString());
 		}
 	}
 	static String getServerid(Context context) {
-		SharedPreferences sp = context.getSharedPreferences("serverid", 0);
+		SharedPreferences sp = context.getSharedPreferences("serverid", Context.MODE_PRIVATE);
 		return sp.getString("serverid", "");
 	}
 	static String getServerName(Context context) {
-		SharedPreferences sp = context.getSharedPreferences("serverName", 0);
+		SharedPreferences sp = context.getSharedPreferences("serverName", Context.MODE_PRIVATE);
 		return sp.getString("serverName", "");
 	}
 	static String getRole(Context context) {
-		SharedPreferences sp = context.getSharedPreferences("role", 0);
+		SharedPreferences sp = context.getSharedPreferences("role", Context.MODE_PRIVATE);
 		return sp.getString("role", "");
 	}
 	static String getRoleID(Context context) {
-		SharedPreferences sp = context.getSharedPreferences("roleid", 0);
+		SharedPreferences sp = context.getSharedPreferences("roleid", Context.MODE_PRIVATE);
 		return sp.getString("roleid", "");
 	}
 	public static void setServerid(Context context,String serverid) {
 		if (UserDeclare.getUser(context) != null) {
-			SharedPreferences sp = context.getSharedPreferences("serverid", 0);
+			SharedPreferences sp = context.getSharedPreferences("serverid", Context.MODE_PRIVATE);
 			sp.edit().putString("serverid", serverid).commit();
 			user.setServerid(serverid);
 		}
@@ -85,14 +85,14 @@ public class UserDeclare {
 	}
 	public static void setServerName(Context context,String serverName) {
 		if (UserDeclare.getUser(context) != null) {
-			SharedPreferences sp = context.getSharedPreferences("serverName", 0);
+			SharedPreferences sp = context.getSharedPreferences("serverName", Context.MODE_PRIVATE);
 			sp.edit().putString("serverName", serverName).commit();
 		}
 
 	}
 	public static void setRole(Context context,String role) {
 		if (UserDeclare.getUser(context) != null) {
-			SharedPreferences sp = context.getSharedPreferences("role", 0);
+			SharedPreferences sp = context.getSharedPreferences("role", Context.MODE_PRIVATE);
 			sp.edit().putString("role", role).commit();
 			user.setRolename(role);
 		}
@@ -100,37 +100,37 @@ public class UserDeclare {
 	}
 	public static void setRoleID(Context context,String roleid) {
 		if (UserDeclare.getUser(context) != null) {
-			SharedPreferences sp = context.getSharedPreferences("roleid", 0);
+			SharedPreferences sp = context.getSharedPreferences("roleid", Context.MODE_PRIVATE);
 			sp.edit().putString("roleid", roleid).commit();
 			user.setRoleid(roleid);
 		}
 	}
 	public static void setPwd(Context context,String pwd) {
 		if (UserDeclare.getUser(context) != null) {
-			SharedPreferences sp = context.getSharedPreferences("pwd", 0);
+			SharedPreferences sp = context.getSharedPreferences("pwd", Context.MODE_PRIVATE);
 			sp.edit().putString("pwd", pwd).commit();
 		}
 	}
 	public static String getPwd(Context context){
-		SharedPreferences sp = context.getSharedPreferences("pwd", 0);
+		SharedPreferences sp = context.getSharedPreferences("pwd", Context.MODE_PRIVATE);
 		return sp.getString("pwd","");
 	}
 
 	public static void clearUser(Context context) {
 		SharedPreferences sp = null;
-		sp = context.getSharedPreferences("login_user", 0);
+		sp = context.getSharedPreferences("login_user", Context.MODE_PRIVATE);
 		sp.edit().clear().commit();
 		sp = null;
-		sp = context.getSharedPreferences("serverid", 0);
+		sp = context.getSharedPreferences("serverid", Context.MODE_PRIVATE);
 		sp.edit().clear().commit();
 		sp = null;
-		sp = context.getSharedPreferences("role", 0);
+		sp = context.getSharedPreferences("role", Context.MODE_PRIVATE);
 		sp.edit().clear().commit();
 		sp = null;
-		sp = context.getSharedPreferences("roleid", 0);
+		sp = context.getSharedPreferences("roleid", Context.MODE_PRIVATE);
 		sp.edit().clear().commit();
 		sp = null;
-		sp = context.getSharedPreferences("serverName", 0);
+		sp = context.getSharedPreferences("serverName", Context.MODE_PRIVATE);
 		sp.edit().clear().commit();
 		sp = null;
 		user = null;

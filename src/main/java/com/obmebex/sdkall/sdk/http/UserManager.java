@@ -301,7 +301,7 @@ public class UserManager {
 
     //返回本地保存的非第三方登录的用户名
     public ArrayList<String> getSavaUserNames() {
-        SharedPreferences sp = context.getSharedPreferences("user", 0);
+        SharedPreferences sp = context.getSharedPreferences("user", Context.MODE_PRIVATE);
         ArrayList<String> names = new ArrayList<String>();
         Map<String, String> data = (Map<String, String>) sp.getAll();
         Set<Map.Entry<String, String>> set = data.entrySet();
@@ -326,7 +326,7 @@ public class UserManager {
     }
 
     public static String getCurrentName(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("autoname", 0);
+        SharedPreferences sp = context.getSharedPreferences("autoname", Context.MODE_PRIVATE);
         if (sp != null) {
             return sp.getString("autoname", "");
         } else {
@@ -338,7 +338,7 @@ public class UserManager {
      * 保存以userid为关键信的登陆账号
      */
     public void saveUsernameByid(User user) {
-        SharedPreferences HashUserSp = context.getSharedPreferences("userid", 0);
+        SharedPreferences HashUserSp = context.getSharedPreferences("userid", Context.MODE_PRIVATE);
         String username = UserDeclare.getUser(context).getUsername();
         if (username == null) {
             return;
@@ -353,7 +353,7 @@ public class UserManager {
      * 保存用户数据json到user.xml文件中
      */
     public void saveDataToXML(JSONObject json, String username) {
-        SharedPreferences sp = context.getSharedPreferences("user", 0);
+        SharedPreferences sp = context.getSharedPreferences("user", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         if (json != null && username != null && !username.equals("")) {
             Map<String, String> data = (Map<String, String>) sp.getAll();
@@ -390,7 +390,7 @@ public class UserManager {
 
     //保存快捷登录的数据
     public void saveQuickLoginData(String userJson, boolean isBinding) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(QUICK_LOGIN_PATH, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(QUICK_LOGIN_PATH, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         if (userJson != null)
             editor.putString(QUICK_LOGIN_KEY, userJson);
@@ -401,7 +401,7 @@ public class UserManager {
 
     //获取快捷登录的数据
     public HashMap<String, Object> getQuickLoginData() {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(QUICK_LOGIN_PATH, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(QUICK_LOGIN_PATH, Context.MODE_PRIVATE);
         String userJson = sharedPreferences.getString(QUICK_LOGIN_KEY, "");
         boolean isBinding = sharedPreferences.getBoolean(QUICK_LOGIN_BINDING_KEY, false);
         HashMap<String, Object> map = new HashMap<String, Object>();
@@ -436,7 +436,7 @@ public class UserManager {
      */
     public User getUser(Context context, String username) {
         try {
-            SharedPreferences sp = context.getSharedPreferences("user", 0);
+            SharedPreferences sp = context.getSharedPreferences("user", Context.MODE_PRIVATE);
             String userJson = sp.getString(username, "");
             Print.out("getUser==根据名" + username + "本地獲取到的getUser：" + userJson);
             if (userJson.equals("")) {
@@ -627,7 +627,7 @@ public class UserManager {
         if (data == null || data.equals("")) {
             return;
         }
-        SharedPreferences sp = context.getSharedPreferences("cof", 0);
+        SharedPreferences sp = context.getSharedPreferences("cof", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         try {
             JSONObject json = new JSONObject(data);
@@ -720,7 +720,7 @@ public class UserManager {
      * 获取配置的具体某个数据
      */
     public String getConfByKey(String key) {
-        SharedPreferences sp = context.getSharedPreferences("cof", 0);
+        SharedPreferences sp = context.getSharedPreferences("cof", Context.MODE_PRIVATE);
         return sp.getString(key, "");
     }
 

@@ -33,7 +33,7 @@ public class WebUtil {
 
 	/** 与服务器的时差（秒），由UserManager.parseCof保存 */
 	public static long getAPISystemTime(Context context) {
-		return context.getSharedPreferences("cof", 0).getLong("lag", 0);
+		return context.getSharedPreferences("cof", Context.MODE_PRIVATE).getLong("lag", 0);
 	}
 
 	/** 按UTF-8读完整个流；流为null时返回null */
