@@ -118,7 +118,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
         content.setOrientation(LinearLayout.VERTICAL);
         content.setPadding(paddleft, paddtop, paddleft, paddtop);
         content.setBackgroundDrawable(
-                BitmapCache.getStateListDrawableColor(-1, -1, 7, 0));
+                BitmapCache.getStateListDrawableColor(Color.WHITE, Color.WHITE, 7, 0));
 
         // 标题
         TextView title = new TextView(mContext);
@@ -194,7 +194,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
         login.setText("立 即 登 录");
         login.setTextColor(Color.WHITE);
         login.setBackgroundDrawable(
-                BitmapCache.getStateListDrawableColor(-23296, -23296, 7, 0));
+                BitmapCache.getStateListDrawableColor(0xFFFFA500, 0xFFFFA500, 7, 0));
         loginview.addView(login, login_lp);
 
         LinearLayout.LayoutParams login_lp1 = new LinearLayout.LayoutParams(400, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -206,7 +206,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
         ls1.topMargin = paddleft;
         registerButton.setText("一 键 注 册");
         registerButton.setBackgroundDrawable(
-                BitmapCache.getStateListDrawableColor(-23296, -23296, 7, 0));
+                BitmapCache.getStateListDrawableColor(0xFFFFA500, 0xFFFFA500, 7, 0));
         loginview.addView(registerButton, login_lp1);
 
         content.addView(loginview, ls1);

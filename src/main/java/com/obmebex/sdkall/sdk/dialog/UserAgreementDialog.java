@@ -48,7 +48,7 @@ public class UserAgreementDialog extends Dialog {
 		
 		LinearLayout content = new LinearLayout(mActivity);
 		content.setOrientation(LinearLayout.VERTICAL);
-		content.setBackgroundDrawable(BitmapCache.getStateListDrawableColor(-1, -1, 7, 0));
+		content.setBackgroundDrawable(BitmapCache.getStateListDrawableColor(Color.WHITE, Color.WHITE, 7, 0));
 		RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
 		relativeLayout.addView(content,rlp);
 		

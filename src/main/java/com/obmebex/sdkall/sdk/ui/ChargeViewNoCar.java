@@ -82,7 +82,7 @@ public class ChargeViewNoCar extends LinearLayout {
     	
     	editText = new EditText(mActivity);
     	editText.setHint("请输入充值金额");
-    	editText.setTextColor(-41981);
+    	editText.setTextColor(0xFFFF5C03);
     	editText.setInputType(InputType.TYPE_CLASS_NUMBER);
     	// Input is digits only and at most four characters, so 0 to 9999. Leading zeros are kept.
     	// The length filter also applies to text set through setChargeMoney.

@@ -77,7 +77,7 @@ public class LoginLayout extends LinearLayout implements View.OnClickListener {
 		this.setOrientation(LinearLayout.VERTICAL);
 		this.setGravity(Gravity.CENTER);
 		this.setBackgroundDrawable(BitmapCache
-				.getGradientCornerListDrawable(mActivity, 15790320, 14474460,
+				.getGradientCornerListDrawable(mActivity, 0xF0F0F0, 0xDCDCDC,
 						0));
 		content = new RelativeLayout(mActivity);
 		// The ids 1 to 4 only serve as anchors for RelativeLayout rules. They stay below the ID_*
