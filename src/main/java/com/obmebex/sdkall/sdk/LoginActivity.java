@@ -12,26 +12,26 @@ import com.obmebex.sdkall.sdk.util.LogUtil;
 
 public class LoginActivity extends Activity {
 
-	private LoginActivityImpl loginActivityImlp;
+	private LoginActivityImpl loginActivityImpl;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		LogUtil.log("LoginActivity --- onCreate");
-		loginActivityImlp = new LoginActivityImpl(this);
-		loginActivityImlp.onCreate(savedInstanceState);
+		loginActivityImpl = new LoginActivityImpl(this);
+		loginActivityImpl.onCreate(savedInstanceState);
 
 	}
 
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
-		loginActivityImlp.onWindowFocusChanged();
+		loginActivityImpl.onWindowFocusChanged();
 	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (loginActivityImlp.onKeyDown(keyCode, event))
+		if (loginActivityImpl.onKeyDown(keyCode, event))
 			return true;
 		return super.onKeyDown(keyCode, event);
 	}
@@ -40,24 +40,24 @@ public class LoginActivity extends Activity {
 	protected void onPause() {
 		super.onPause();
 		Logger.d("LoginActivity", "onPause------------->");
-		loginActivityImlp.onPause();
+		loginActivityImpl.onPause();
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		Logger.d("LoginActivity", "onDestroy------------->");
-		loginActivityImlp.onDestroy();
+		loginActivityImpl.onDestroy();
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		super.onTouchEvent(event);
-		return loginActivityImlp.onTouchEvent(event);
+		return loginActivityImpl.onTouchEvent(event);
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		loginActivityImlp.onActivityResult(requestCode, resultCode, data);
+		loginActivityImpl.onActivityResult(requestCode, resultCode, data);
 	}
 }

@@ -63,7 +63,7 @@ public class QYSDKManager {
 	public void showPaymentView(final String serverId, final String roleId,
 			final String roleName, final String callBackInfo,
 			final int amount, final int type,
-			final OnpayListener onpayListener, final int msg_waht,
+			final OnpayListener onpayListener, final int msgWhat,
 			final String callBackURL) {
 
 		if (!NetworkImpl.isNetworkConnected(mContext)) {
@@ -74,7 +74,7 @@ public class QYSDKManager {
 			return;
 		}
 		new ChargeDialog(mContext, serverId + "", roleId + "", roleName,
-				callBackInfo, amount, type, onpayListener, msg_waht,
+				callBackInfo, amount, type, onpayListener, msgWhat,
 				callBackURL).show();
 	}
 

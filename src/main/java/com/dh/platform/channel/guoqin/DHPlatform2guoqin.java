@@ -317,8 +317,8 @@ public class DHPlatform2guoqin extends IDHPlatformUnion {
         try {
             // Malformed param JSON is caught below, and no callback is made.
             jsonObject = new JSONObject(param);
-            String iEventType = jsonObject.optString("event_type");
-            String iEventKey = jsonObject.optString("event_key");
+            String eventType = jsonObject.optString("event_type");
+            String eventKey = jsonObject.optString("event_key");
             String jsonstring = jsonObject.optString("jsonstring");
             JSONObject jsonobj = null;
             // An empty jsonstring leaves jsonobj null.
@@ -326,19 +326,19 @@ public class DHPlatform2guoqin extends IDHPlatformUnion {
                 jsonobj = new JSONObject(jsonstring);
             }
             // A missing event_type returns without any callback.
-            if (TextUtils.isEmpty(iEventType)) {
+            if (TextUtils.isEmpty(eventType)) {
                 return;
             }
-            Log.d("event_type:" + iEventType);
-            Log.d("event_key:" + iEventKey);
+            Log.d("event_type:" + eventType);
+            Log.d("event_key:" + eventKey);
             Log.d("jsonstring:" + jsonstring);
 
 
             // Only showPrivace is handled. Other event types do nothing.
-            switch (iEventType) {
+            switch (eventType) {
 
                 case "showPrivace":
-                    Log.d("event_type----" + iEventType);
+                    Log.d("event_type----" + eventType);
 
                     QYManager.getInstace().showPrivace(mActivity, new PrivacyCallback() {
                         @Override

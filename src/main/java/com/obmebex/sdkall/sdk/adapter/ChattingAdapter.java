@@ -111,15 +111,15 @@ public class ChattingAdapter extends BaseAdapter {
 			// row last had.
 			if (chatMessage.flag == 3) {
 				holder.layout.setBackgroundDrawable(BitmapCache.getInstance().getNinePatchDrawable(context, "chatfrom_bg_normal.9.png"));
-				holder.formTextView.setTextColor(0xff002353);
+				holder.fromTextView.setTextColor(0xff002353);
 				holder.nameTextViewFrom.setTextColor(0xff00429d);
 			}
 			if (chatMessage.flag == 4) {
 				holder.layout.setBackgroundDrawable(BitmapCache.getInstance().getNinePatchDrawable(context, "chatfrom_bg_normal.9.png"));
-				holder.formTextView.setTextColor(0xff1e1e1e);
+				holder.fromTextView.setTextColor(0xff1e1e1e);
 				holder.nameTextViewFrom.setTextColor(0xff1e1e1e);
 			}
-			holder.formTextView.setText(chatMessage.getContent());
+			holder.fromTextView.setText(chatMessage.getContent());
 			holder.timeTextViewFrom.setText(chatMessage.getTime());
 			holder.nameTextViewFrom.setText(chatMessage.getUserName());
 		}
@@ -225,7 +225,7 @@ public class ChattingAdapter extends BaseAdapter {
 		public LinearLayout layoutFrom;//来自在线客服
         public TextView timeTextViewFrom;
         public TextView nameTextViewFrom;
-        public TextView formTextView;
+        public TextView fromTextView;
         public TextView toTextView;//用户发送的文字
         public LinearLayout  layoutTo;
         public TextView timeTextViewTo;
@@ -284,12 +284,12 @@ public class ChattingAdapter extends BaseAdapter {
 			 
 			 layout=new LinearLayout(context);
 			 layout.setOrientation(LinearLayout.VERTICAL);
-			 formTextView=new TextView(context);
-			 formTextView.setSingleLine(false);
-			 formTextView.setTextSize(16);
-			 formTextView.setPadding(DimensionUtil.dip2px(context, 10), DimensionUtil.dip2px(context, 8), DimensionUtil.dip2px(context, 5), DimensionUtil.dip2px(context, 10));
-			 layout.addView(formTextView);
-			 formTextView.setOnLongClickListener(new OnLongClickListener() {
+			 fromTextView=new TextView(context);
+			 fromTextView.setSingleLine(false);
+			 fromTextView.setTextSize(16);
+			 fromTextView.setPadding(DimensionUtil.dip2px(context, 10), DimensionUtil.dip2px(context, 8), DimensionUtil.dip2px(context, 5), DimensionUtil.dip2px(context, 10));
+			 layout.addView(fromTextView);
+			 fromTextView.setOnLongClickListener(new OnLongClickListener() {
 
 					// The copy button's listener is replaced on every long press. This makes it
 					// copy the text of the row that was pressed, not the one that opened the
@@ -308,7 +308,7 @@ public class ChattingAdapter extends BaseAdapter {
 											// Reading the text at click time copies whatever the
 											// row shows now, even if the row was rebound after the
 											// long press.
-											cp.setText(formTextView.getText());
+											cp.setText(fromTextView.getText());
 											dialog.dismiss();
 										}
 									});

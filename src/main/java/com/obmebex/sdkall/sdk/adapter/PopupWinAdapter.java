@@ -64,9 +64,9 @@ public class PopupWinAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				// The account is read before removal, so it is dropped from the stored sessions as
 				// well as from this list.
-				String userId = list.get(position).userAccount;
+				String account = list.get(position).userAccount;
 				TSession.getInstance(PopupWinAdapter.this.loginActivityImpl.mActivity)
-						.removeSessionByAccountId(userId);
+						.removeSessionByAccountId(account);
 				list.remove(position);
 				// After a deletion the input fields are refilled with the first remaining account.
 				if (PopupWinAdapter.this.list.size() > 1) {

@@ -296,8 +296,8 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
                 mUserAccount = registLayout.getUserAccount();
                 mPassword = registLayout.getPassword();
                 boolean flag = checkAccountAndPwd(mUserAccount, mPassword);
-                boolean jugleFlag = flag && checkRegisteAndAccount(mUserAccount);
-                if (flag && jugleFlag) {
+                boolean accountAllowed = flag && checkRegisteAndAccount(mUserAccount);
+                if (flag && accountAllowed) {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -316,11 +316,11 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
                 }
                 break;
             case RegistLayout.ID_USERSERVICE:
-                UserAgreementDialog realNameDialog = new UserAgreementDialog((Activity) mContext, 1);
-                realNameDialog.setCanceledOnTouchOutside(true);
-                realNameDialog.setTitle("用户协议");
-                realNameDialog.setLoadUrl("http://protocol.example/protocol.html");
-                realNameDialog.show();
+                UserAgreementDialog agreementDialog = new UserAgreementDialog((Activity) mContext, 1);
+                agreementDialog.setCanceledOnTouchOutside(true);
+                agreementDialog.setTitle("用户协议");
+                agreementDialog.setLoadUrl("http://protocol.example/protocol.html");
+                agreementDialog.show();
 
                 break;
         }

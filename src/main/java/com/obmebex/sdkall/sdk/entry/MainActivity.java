@@ -94,7 +94,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
      * Reported with infoType 0, which onClick sends as the create-role report. Times are Unix
      * seconds as strings, for example 1234567890123 ms becomes "1234567890".
      */
-    private RoleInfos getRoleInfo(){
+    private RoleInfos getCreateRoleInfo(){
         RoleInfos roleInfos = new RoleInfos();
         roleInfos.setInfoType(0);
         roleInfos.setRoleId("10088");
@@ -109,9 +109,9 @@ public class MainActivity extends Activity implements View.OnClickListener{
         return roleInfos;
     }
     /**
-     * Same as getRoleInfo except infoType 1, which onClick sends as the login-role report.
+     * Same as getCreateRoleInfo except infoType 1, which onClick sends as the login-role report.
      */
-    private RoleInfos getRoleInfo2(){
+    private RoleInfos getLoginRoleInfo(){
         RoleInfos roleInfos = new RoleInfos();
         roleInfos.setInfoType(1);
         roleInfos.setRoleId("10088");
@@ -128,7 +128,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
     /**
      * Same data with infoType 2. onClick does not call this method.
      */
-    private RoleInfos getRoleInfo3(){
+    private RoleInfos getLevelUpRoleInfo(){
         RoleInfos roleInfos = new RoleInfos();
         roleInfos.setInfoType(2);
         roleInfos.setRoleId("10088");
@@ -174,8 +174,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LinearLayout.LayoutParams matchMatch = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        // Despite the name, the width is MATCH_PARENT and only the height wraps its content.
-        LinearLayout.LayoutParams wrapWrap = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams matchWrap = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         ScrollView scrollView = new ScrollView(this);
         scrollView.setLayoutParams(matchMatch);
 
@@ -188,7 +187,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
         scrollView.addView(container);
 
         Button btnPrivace = new Button(this);
-        btnPrivace.setLayoutParams(wrapWrap);
+        btnPrivace.setLayoutParams(matchWrap);
         btnPrivace.setText("隐私弹窗");
         // Button ids are set by hand and must match the cases in onClick. Screen order (10, 11,
         // 12, 16, 14, 13, 17, 15) is not id order.
@@ -196,43 +195,43 @@ public class MainActivity extends Activity implements View.OnClickListener{
         btnPrivace.setOnClickListener(this);
         container.addView(btnPrivace);
         Button btninit = new Button(this);
-        btninit.setLayoutParams(wrapWrap);
+        btninit.setLayoutParams(matchWrap);
         btninit.setText("初始化");
         btninit.setId(11);
         btninit.setOnClickListener(this);
         container.addView(btninit);
         Button btnLogin = new Button(this);
-        btnLogin.setLayoutParams(wrapWrap);
+        btnLogin.setLayoutParams(matchWrap);
         btnLogin.setText("登 录");
         btnLogin.setId(12);
         btnLogin.setOnClickListener(this);
         container.addView(btnLogin);
         Button btnRole = new Button(this);
-        btnRole.setLayoutParams(wrapWrap);
+        btnRole.setLayoutParams(matchWrap);
         btnRole.setText("角色信息");
         btnRole.setId(16);
         btnRole.setOnClickListener(this);
         container.addView(btnRole);
         Button btnPay = new Button(this);
-        btnPay.setLayoutParams(wrapWrap);
+        btnPay.setLayoutParams(matchWrap);
         btnPay.setText("pay");
         btnPay.setId(14);
         btnPay.setOnClickListener(this);
         container.addView(btnPay);
         Button btnLoginOut = new Button(this);
-        btnLoginOut.setLayoutParams(wrapWrap);
+        btnLoginOut.setLayoutParams(matchWrap);
         btnLoginOut.setText("注 销");
         btnLoginOut.setId(13);
         btnLoginOut.setOnClickListener(this);
         container.addView(btnLoginOut);
         Button btnSwitch = new Button(this);
-        btnSwitch.setLayoutParams(wrapWrap);
+        btnSwitch.setLayoutParams(matchWrap);
         btnSwitch.setText("切换账号");
         btnSwitch.setId(17);
         btnSwitch.setOnClickListener(this);
         container.addView(btnSwitch);
         Button btnExit = new Button(this);
-        btnExit.setLayoutParams(wrapWrap);
+        btnExit.setLayoutParams(matchWrap);
         btnExit.setText("退 出");
         btnExit.setId(15);
         btnExit.setOnClickListener(this);
@@ -292,9 +291,9 @@ public class MainActivity extends Activity implements View.OnClickListener{
             case 16:
                 //上传角色信息
                 //创建角色
-                QYManager.getInstace().sdkRoleInfo(getRoleInfo());
+                QYManager.getInstace().sdkRoleInfo(getCreateRoleInfo());
                 //登陆角色
-                QYManager.getInstace().sdkRoleInfo(getRoleInfo2());
+                QYManager.getInstace().sdkRoleInfo(getLoginRoleInfo());
                 break;
             case 17:
                 //切换账号

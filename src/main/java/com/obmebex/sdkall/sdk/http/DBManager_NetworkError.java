@@ -27,11 +27,11 @@ public class DBManager_NetworkError {
 	 * Add a network error record into the database,
 	 * unless 10 or more records are already stored.
 	 * 
-	 * @param lose the NetworkError need to add
+	 * @param error the NetworkError need to add
 	 * @throws Exception
 	 */
-	public void add(NetworkError lose) throws Exception{
-		if(null == lose || null==db)
+	public void add(NetworkError error) throws Exception{
+		if(null == error || null==db)
 			return;
 		StringBuilder sql = new StringBuilder();
 		sql.append("SELECT * FROM tb_networkerrors");
@@ -46,7 +46,7 @@ public class DBManager_NetworkError {
 		try{
 			// The first column is left null for the database to fill. The values must follow the
 			// table's column order: ntime, naction, ncode, nstatus.
-			db.execSQL("INSERT INTO tb_networkerrors VALUES(null, ?, ?, ?, ?)", new Object[]{lose.ntime,lose.naction,lose.ncode,lose.nstatus});
+			db.execSQL("INSERT INTO tb_networkerrors VALUES(null, ?, ?, ?, ?)", new Object[]{error.ntime,error.naction,error.ncode,error.nstatus});
 			db.setTransactionSuccessful();
 		}finally{
 			db.endTransaction();
@@ -88,27 +88,27 @@ public class DBManager_NetworkError {
 	 */
 	public ArrayList<NetworkError> queryOrders(){
 		// Callers get null, not an empty list, when the table has no rows.
-		ArrayList<NetworkError> losets = null;
+		ArrayList<NetworkError> errors = null;
 		if(null==db)
-			return losets;
+			return errors;
 		StringBuilder sql = new StringBuilder();
 		sql.append("SELECT * FROM tb_networkerrors");
 		Cursor c = db.rawQuery(sql.toString(),null);
 		if(null!=c && c.getCount()>0){
-			losets = new ArrayList<NetworkError>();
+			errors = new ArrayList<NetworkError>();
 			while(c.moveToNext()){
-				NetworkError lose  = new NetworkError();
-				lose.nid = c.getString(c.getColumnIndex("nid"));
-				lose.ntime = c.getString(c.getColumnIndex("ntime"));
-				lose.naction = c.getString(c.getColumnIndex("naction"));
-				lose.ncode = c.getString(c.getColumnIndex("ncode"));
-				lose.nstatus = c.getString(c.getColumnIndex("nstatus"));
-				losets.add(lose);
+				NetworkError error  = new NetworkError();
+				error.nid = c.getString(c.getColumnIndex("nid"));
+				error.ntime = c.getString(c.getColumnIndex("ntime"));
+				error.naction = c.getString(c.getColumnIndex("naction"));
+				error.ncode = c.getString(c.getColumnIndex("ncode"));
+				error.nstatus = c.getString(c.getColumnIndex("nstatus"));
+				errors.add(error);
 			}
 		}
 		if(null!=c)
 			c.close();
-		return losets;
+		return errors;
 	}
 	
 	/**

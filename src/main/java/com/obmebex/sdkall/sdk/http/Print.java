@@ -4,16 +4,16 @@ import android.util.Log;
 
 public class Print {
 	//是否输出
-		private static boolean isAcceptPint=false;
+		private static boolean isAcceptPrint=false;
 		public static void setIsAcceptPrint(boolean state){
-			isAcceptPint=state;
+			isAcceptPrint=state;
 		}
 		
 		/**
 		 * Only logs while printing is enabled, which is off by default.
 		 */
 		public static void out(String content){
-			if(isAcceptPint)
+			if(isAcceptPrint)
 			    Log.e("YYYYY", content);
 		}
 		
@@ -22,7 +22,7 @@ public class Print {
 		 * warning.
 		 */
 		public static void log(int level,String tag,String msg) {
-			  if(isAcceptPint){
+			  if(isAcceptPrint){
 				  switch (level) {
 					case 1:
 						Log.v(tag, msg);

@@ -77,7 +77,7 @@ public class LoginActivityImpl implements IActivity, View.OnClickListener {
     private PopupWinAdapter adapter;
     public PopupWindow pWindow;
 
-    private boolean showWindon = true;
+    private boolean showWindow = true;
     /** 一键注册（104）取回的帐号，注册（121）时使用 */
     private JSONObject rgeJson;
 
@@ -225,16 +225,16 @@ public class LoginActivityImpl implements IActivity, View.OnClickListener {
 
     public void onWindowFocusChanged() {
        
-        // Leaves showWindon true whatever its value was.
-        while (showWindon == false) {
-            showWindon = !showWindon;
+        // Leaves showWindow true whatever its value was.
+        while (showWindow == false) {
+            showWindow = !showWindow;
         }
     }
 
     @Override
     public void onClick(View v) {
 
-        User User;
+        User registeredUser;
         switch (v.getId()) {
 
         // Input is validated before any request, so an empty or badly formed account or password
@@ -300,14 +300,14 @@ public class LoginActivityImpl implements IActivity, View.OnClickListener {
                 return;
             }
             UserManager um = new UserManager(mContext,new Handler());
-            User = UserManager.currentUser = um.parseJSON(rgeJson);
-            um.saveDataToXML(rgeJson, User.getUsername());
-            OtherManager.rememberCurrentUserName(mContext, User.getUsername());
+            registeredUser = UserManager.currentUser = um.parseJSON(rgeJson);
+            um.saveDataToXML(rgeJson, registeredUser.getUsername());
+            OtherManager.rememberCurrentUserName(mContext, registeredUser.getUsername());
             OtherManager.setAuto(mContext, true);
-            UserDeclare.setUser(User);
+            UserDeclare.setUser(registeredUser);
             UserDeclare.saveUserToSP(mContext, rgeJson);
             LogUtil.log("------- ID_REGIST ------end ");
-            onPostLogin(User.getCode() == 5);
+            onPostLogin(registeredUser.getCode() == 5);
             break;
         // The new registration screen is prefilled with the account and password returned by
         // quickLogin before it is shown.
@@ -391,11 +391,11 @@ public class LoginActivityImpl implements IActivity, View.OnClickListener {
     /** 销毁弹窗 **/
     public void dismissPopupWin() {
         if (pWindow != null && pWindow.isShowing()) {
-            // Focus is dropped before dismissing; showWindon is reset even when no popup was open.
+            // Focus is dropped before dismissing; showWindow is reset even when no popup was open.
             pWindow.setFocusable(false);
             pWindow.dismiss();
         }
-        showWindon = true;
+        showWindow = true;
     }
 
     /*******************************************************************************************************************
@@ -488,8 +488,8 @@ public class LoginActivityImpl implements IActivity, View.OnClickListener {
         return true;
     }
 
-    private void toast(String h) {
-        Toast.makeText(mActivity, h,Toast.LENGTH_SHORT).show();
+    private void toast(String text) {
+        Toast.makeText(mActivity, text,Toast.LENGTH_SHORT).show();
     }
 
 

@@ -421,39 +421,39 @@ public class ChargePaymentListLayout extends ChargeAbstractLayout {
 			}
 			// paymentId chooses the icon. An id with no branch leaves the icon untouched, so a
 			// recycled row keeps the icon of the channel it showed before.
-			final int i = payChannelLists.get(position).paymentId;
+			final int paymentId = payChannelLists.get(position).paymentId;
 			// 构建充值图片充值方式
 			charge.textView.setText(payChannelLists.get(position).paymentName);
 			boolean isSelect = payChannelLists.get(position).isSelect;
 			Logger.d(CLASS_NAME, "getView--------"+isSelect);
-			if (i == 13) {
+			if (paymentId == 13) {
 				charge.imageView.setBackgroundDrawable(BitmapCache.getInstance()
 						.getDrawable(mActivity, "zhifubao.png"));
-			} else if (i == 15) {
+			} else if (paymentId == 15) {
 				charge.imageView.setBackgroundDrawable(BitmapCache.getInstance()
 						.getDrawable(mActivity, "yinlian.png"));
-			} else if (i == 14) {
+			} else if (paymentId == 14) {
 				charge.imageView.setBackgroundDrawable(BitmapCache.getInstance()
 						.getDrawable(mActivity, "caifutong.png"));
-			} else if (i == 3) {
+			} else if (paymentId == 3) {
 				charge.imageView.setBackgroundDrawable(BitmapCache.getInstance()
 						.getDrawable(mActivity, "yidong.png"));
-			} else if (i == 6) {
+			} else if (paymentId == 6) {
 				charge.imageView.setBackgroundDrawable(BitmapCache.getInstance()
 						.getDrawable(mActivity, "liangtong.png"));
-			} else if (i == 17) {
+			} else if (paymentId == 17) {
 				charge.imageView.setBackgroundDrawable(BitmapCache.getInstance()
 						.getDrawable(mActivity, "huafei.png"));
-			} else if (i == 26) {
+			} else if (paymentId == 26) {
 				charge.imageView.setBackgroundDrawable(BitmapCache.getInstance()
 						.getDrawable(mActivity, "charge_payafter.png"));
-			} else if(i == 23 || i == 24 || i == 25){
+			} else if(paymentId == 23 || paymentId == 24 || paymentId == 25){
 				charge.imageView.setBackgroundDrawable(BitmapCache.getInstance()
 						.getDrawable(mActivity, "charge_newcard.png"));
 				// For these ids the fixed label replaces paymentName, while getChargeGridWidth
 				// still measures paymentName.
 				charge.textView.setText("充值卡");
-			} else if(i == 29){
+			} else if(paymentId == 29){
 				charge.imageView.setBackgroundDrawable(BitmapCache.getInstance()
 						.getDrawable(mActivity, "yinlian.png"));
 			}

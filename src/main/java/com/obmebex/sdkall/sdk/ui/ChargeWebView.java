@@ -70,7 +70,7 @@ public class ChargeWebView extends ChargeAbstractLayout implements View.OnClickL
 		mContentLayout.setBackgroundColor(Color.WHITE);
 		mSubject.addView(mContentLayout, llp00);
 		// The rows for order info, account and amount due start hidden. The visible amount is the
-		// large puductname text below.
+		// large amountTv text below.
 		mContentLayout.setVisibility(View.GONE);
 		View line = new View(mContext);
 		LinearLayout.LayoutParams llp1 = new LinearLayout.LayoutParams(
@@ -219,20 +219,20 @@ public class ChargeWebView extends ChargeAbstractLayout implements View.OnClickL
 		
 		
 	
-		TextView puductname = new TextView(getContext());
+		TextView amountTv = new TextView(getContext());
 		
 		// The amount is printed as given with no formatting, so 30 shows as "30元" and a negative
 		// value keeps its sign.
-		puductname.setText( amount+"元");
-		puductname.setTextSize(50);
-		puductname.setTextColor(Color.RED);
-		puductname.setGravity(Gravity.CENTER);
-		puductname.setPadding(0, 100, 0, 0);
+		amountTv.setText( amount+"元");
+		amountTv.setTextSize(50);
+		amountTv.setTextColor(Color.RED);
+		amountTv.setGravity(Gravity.CENTER);
+		amountTv.setPadding(0, 100, 0, 0);
 		
 		
 		
 		// These are added after mContentLayout, so they follow it in mSubject's child order.
-		mSubject.addView(puductname);
+		mSubject.addView(amountTv);
 		mSubject.addView(confirmBtn);
 		mSubject.addView(cancelBtn);
 		

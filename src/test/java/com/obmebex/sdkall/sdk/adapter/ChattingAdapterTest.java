@@ -38,7 +38,7 @@ public class ChattingAdapterTest {
         ChattingAdapter.ChatLayout received = (ChattingAdapter.ChatLayout) adapter.getView(0, null, null);
         assertEquals(View.VISIBLE, received.layoutFrom.getVisibility());
         assertEquals(View.GONE, received.layoutTo.getVisibility());
-        assertEquals("您好", received.formTextView.getText().toString());
+        assertEquals("您好", received.fromTextView.getText().toString());
         assertEquals("客服", received.nameTextViewFrom.getText().toString());
         assertEquals("05-01-10:00", received.timeTextViewFrom.getText().toString());
         assertEquals(View.VISIBLE, received.timeTextViewFrom.getVisibility());
@@ -55,7 +55,7 @@ public class ChattingAdapterTest {
         // an empty time hides the time line
         ChattingAdapter.ChatLayout noTime = (ChattingAdapter.ChatLayout) adapter.getView(2, sent, null);
         assertEquals(View.VISIBLE, noTime.layoutFrom.getVisibility());
-        assertEquals("请稍等", noTime.formTextView.getText().toString());
+        assertEquals("请稍等", noTime.fromTextView.getText().toString());
         assertEquals(View.GONE, noTime.timeTextViewFrom.getVisibility());
     }
 }

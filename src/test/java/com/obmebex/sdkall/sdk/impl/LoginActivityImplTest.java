@@ -172,7 +172,7 @@ public class LoginActivityImplTest {
     }
 
     private static LoginActivityImpl impl(LoginActivity activity) throws Exception {
-        Field f = LoginActivity.class.getDeclaredField("loginActivityImlp");
+        Field f = LoginActivity.class.getDeclaredField("loginActivityImpl");
         f.setAccessible(true);
         return (LoginActivityImpl) f.get(activity);
     }
