@@ -81,7 +81,6 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Logger.d(CLASS_NAME, "onCreate-------------");
-		float density = getResources().getDisplayMetrics().density;
 		mSDKManager = QYSDKManager.getInstance(this);
 
 		LinearLayout linearLayout = new LinearLayout(this);

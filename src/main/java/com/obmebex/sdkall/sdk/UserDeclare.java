@@ -16,8 +16,7 @@ public class UserDeclare {
 
 	public static User getUser(Context context) {
 		if (user == null) {
-			User userFromSP = getUserFromSP(context);
-			user = userFromSP;
+			user = getUserFromSP(context);
 			if (user != null) {
 				user.setServerid(getServerid(context));
 				user.setRoleid(getRoleID(context));
@@ -117,22 +116,16 @@ public class UserDeclare {
 	}
 
 	public static void clearUser(Context context) {
-		SharedPreferences sp = null;
-		sp = context.getSharedPreferences("login_user", Context.MODE_PRIVATE);
+		SharedPreferences sp = context.getSharedPreferences("login_user", Context.MODE_PRIVATE);
 		sp.edit().clear().commit();
-		sp = null;
 		sp = context.getSharedPreferences("serverid", Context.MODE_PRIVATE);
 		sp.edit().clear().commit();
-		sp = null;
 		sp = context.getSharedPreferences("role", Context.MODE_PRIVATE);
 		sp.edit().clear().commit();
-		sp = null;
 		sp = context.getSharedPreferences("roleid", Context.MODE_PRIVATE);
 		sp.edit().clear().commit();
-		sp = null;
 		sp = context.getSharedPreferences("serverName", Context.MODE_PRIVATE);
 		sp.edit().clear().commit();
-		sp = null;
 		user = null;
 	}
 

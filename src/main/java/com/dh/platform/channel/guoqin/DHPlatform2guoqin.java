@@ -193,7 +193,7 @@ public class DHPlatform2guoqin extends IDHPlatformUnion {
         }
 
         //类型3不上报
-        if (Integer.valueOf(mRoleInfo.getInfoType()) < 3) {
+        if (mRoleInfo.getInfoType() < 3) {
             QYManager.getInstace().sdkRoleInfo(mRoleInfo);
         }
 
@@ -224,7 +224,6 @@ public class DHPlatform2guoqin extends IDHPlatformUnion {
     public void login(Activity activity, IDHSDKCallback dhsdkCallback) {
         mActivity = activity;
         mDhsdkCallback = dhsdkCallback;
-        JsonObject needJsonObj = new JsonObject();
 
         QYManager.getInstace().login();
 

@@ -80,8 +80,7 @@ public class ChattingAdapter extends BaseAdapter {
 	public String getTimeNow(Date date) {
 		// A new formatter is made on each call. It uses the default locale and time zone.
 		DateFormat df = new SimpleDateFormat("MM-dd-HH:mm");
-		String reDate = df.format(date);
-		return reDate;
+		return df.format(date);
 	}
 
 	@Override

@@ -12,7 +12,6 @@ import com.obmebex.sdkall.sdk.util.LogUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -27,11 +26,6 @@ public class BillingManager {
 	 * Url 名称
 	 */
 	public static final String BILLING_URL = "billing_url";
-	/**
-	 * Each method below declares its own local hosStr, which hides this field.
-	 */
-	static String hosStr = "";
-
 	/**
 	 * 服务器验证订单
 	 * 
@@ -376,7 +370,6 @@ public class BillingManager {
 		if (!UserDeclare.isLogin(activity)) {
 			return;
 		}
-		ArrayList<String> paramList = new ArrayList<String>();
 		String serverId = UserDeclare.getUser(activity).getServerid();
 		if (serverId == null || serverId.equals("")) {
 			Toast.makeText(activity, "缺少ServerId", Toast.LENGTH_LONG).show();
@@ -392,7 +385,6 @@ public class BillingManager {
 			Toast.makeText(activity, "缺少角色名称", Toast.LENGTH_LONG).show();
 			return;
 		}
-		paramList.add(info);
 	}
 
 	public static String submitGoogleOrder(Context context, String signtrue, String signtrue_data, String order_id) {

@@ -14,7 +14,6 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.obmebex.sdkall.frame.GetDataImpl;
@@ -109,7 +108,6 @@ public class ChargeDialog extends Dialog implements android.view.View.OnClickLis
 		webViewPage = new ChargeWebView(mCtx, amount);
 		
 		webViewPage.setmButtoClickListener(this);
-		LinearLayout ll = new LinearLayout(mCtx);
 		this.setContentView(webViewPage, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		
 		// The static handler is handed to this dialog and then cleared, so each stored handler

@@ -225,10 +225,7 @@ public class LoginActivityImpl implements IActivity, View.OnClickListener {
 
     public void onWindowFocusChanged() {
        
-        // Leaves showWindow true whatever its value was.
-        while (showWindow == false) {
-            showWindow = !showWindow;
-        }
+        showWindow = true;
     }
 
     @Override
@@ -403,9 +400,7 @@ public class LoginActivityImpl implements IActivity, View.OnClickListener {
      *******************************************************************************************************************/
 
     public List<Session> getallaccount() {
-        TSession sion = TSession.getInstance(mActivity);
-        List<Session> listses = sion.getListAllSessions();
-        return listses;
+        return TSession.getInstance(mActivity).getListAllSessions();
 
     }
 
@@ -467,9 +462,7 @@ public class LoginActivityImpl implements IActivity, View.OnClickListener {
             return false;
         } else {
             // Runs only after validUserName passes; "12345" is rejected, while "a123" is accepted.
-            String regex = "^[0-9]+$";
-            boolean b = userName.trim().matches(regex);
-            if (b) {
+            if (userName.trim().matches("^[0-9]+$")) {
                 toast("帐号不能为纯数字");
                 return false;
             }
@@ -479,7 +472,6 @@ public class LoginActivityImpl implements IActivity, View.OnClickListener {
     }
 
     public boolean checkPassword(String password) {
-        Utils.validPassWord(password);
         Pair<Boolean, String> resultPW = Utils.validPassWord(password);
         if (!resultPW.first) {
             toast(resultPW.second);

@@ -98,9 +98,7 @@ public class ChargeViewNoCar extends LinearLayout {
 	    	// 不可编辑状态
 	    	editText.setFocusable(false);
 	    }
-    	RelativeLayout.LayoutParams relativeLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, 
-				LayoutParams.WRAP_CONTENT);
-    	relativeLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+    	RelativeLayout.LayoutParams relativeLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     	relativeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
     	relativeLayout.addView(editText, relativeLayoutParams);
     	

@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.obmebex.sdkall.sdk.util.Constants;
 import com.obmebex.sdkall.sdk.dialog.AutoLoginDialog;
 import com.obmebex.sdkall.sdk.util.BitmapCache;
 import com.obmebex.sdkall.sdk.util.DimensionUtil;
@@ -210,11 +209,6 @@ public class ChargeWebView extends ChargeAbstractLayout implements View.OnClickL
 		mExit.setOnClickListener(this);
 
 
-		TextView tv_sdkversion = new TextView(getContext());
-		tv_sdkversion.setText("版本号："+Constants.SDKVERSION);
-		tv_sdkversion.setTextColor(Color.RED);
-		tv_sdkversion.setGravity( Gravity.CENTER);
-		tv_sdkversion.setPadding(0, 400, 0, 0);
 		
 		
 		

@@ -186,7 +186,7 @@ public class FileUtils {
         }
         // Unlike the apk variant, the last segment is not trimmed, so surrounding spaces stay in
         // the file name.
-        String fileName = "" + urls[urls.length - 1];
+        String fileName = urls[urls.length - 1];
         File iconFile = new File(cacheDir, fileName);
         return iconFile;
     }
@@ -376,10 +376,10 @@ public class FileUtils {
             byte buffer[] = new byte[1024];
             inputStream = new FileInputStream(filename);
             outputStream = new ByteArrayOutputStream();
-            int i;
+            int count;
 
-            while ((i = inputStream.read(buffer)) != -1)
-                outputStream.write(buffer, 0, i);
+            while ((count = inputStream.read(buffer)) != -1)
+                outputStream.write(buffer, 0, count);
 
             value = new String(outputStream.toByteArray(), StandardCharsets.UTF_8);
             JSONArray jsonArray;
@@ -401,9 +401,9 @@ public class FileUtils {
             // not resolve to an object are skipped by the catch.
             if (len > 30) {
                 // 只读取最后的聊天记录
-                for (int i1 = 30; i1 >= 0; i1--) {
+                for (int i = 30; i >= 0; i--) {
                     try {
-                        JSONObject object = jsonArray.getJSONObject(len - i1);
+                        JSONObject object = jsonArray.getJSONObject(len - i);
                         ChatMessage chat = new ChatMessage();
                         // An entry missing any of the five keys is skipped, not partly filled.
                         chat.setDirection(object.getInt("direction"));
@@ -420,9 +420,9 @@ public class FileUtils {
                 }
 
             } else {
-                for (int i1 = 0; i1 < len; i1++) {
+                for (int i = 0; i < len; i++) {
                     try {
-                        JSONObject object = jsonArray.getJSONObject(i1);
+                        JSONObject object = jsonArray.getJSONObject(i);
                         ChatMessage chat = new ChatMessage();
                         chat.setDirection(object.getInt("direction"));
                         chat.setUserName(object.getString("userName"));
@@ -479,7 +479,7 @@ public class FileUtils {
         boolean ifCreate = false;
         // 1024 * 1024 = 1048576 bytes. length() is 0 for a missing file, so that never triggers
         // deletion.
-        Long size = myfile.length();
+        long size = myfile.length();
         if (size >= 1024 * 1024) {
             ifCreate = myfile.delete();
             // Recreates <userId>.txt under the folder chosen by createSDCardDir; the return value
