@@ -153,7 +153,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
         userId_ed_lp1.weight = 1;
         userId_ed_lp1.leftMargin = DimensionUtil.dip2px(getContext(), 10);
         editAccount = new EditText(mContext);
-        editAccount.setTextColor(android.graphics.Color.parseColor("#000000"));
+        editAccount.setTextColor(Color.BLACK);
         editAccount.setSingleLine();
         editAccount.setEnabled(true);
         userIdview.addView(editAccount, userId_ed_lp1);
